@@ -1,0 +1,48 @@
+package tang.basic.sql;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+/**
+ * @Description: sqllite 接口方法
+ */
+
+public interface ISQLiteHelper {
+	/**
+	 * 更新或插入
+	 */
+	public long insertOrUpdate(String tableName, String[] columns,
+			ContentValues values, String where);
+
+	/**
+	 * 执行sql语句
+	 */
+	public Cursor query(String sql);
+
+	/**
+	 * 插入
+	 */
+	public long insert(String tableName, String[] columns,
+			ContentValues values, String where);
+
+	/**
+	 * 删除表中所有数据
+	 */
+	public long deleteAll(String tableName);
+
+	/**
+	 * 删除满足条件的集合 where条件
+	 */
+	public long delete(String tableName, String where, String whereValue[]);
+
+	/**
+	 * 删除满足条件的集合 where条件
+	 */
+	public long delete(String tableName, String where, String whereValue);
+
+	/**
+	 * 判断是否存在数据
+	 */
+	public boolean exist(String sql, String selectionArgs,
+			String selectionValues[]);
+}

@@ -1,0 +1,196 @@
+package tang.basic.sql;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+/**
+ * @Description: 数据库
+ */
+
+public class MSQLiteOpenHelper extends SQLiteOpenHelper {
+
+	/**
+	 * Single shared instance, created lazily by getInstance.
+	 */
+	public static MSQLiteOpenHelper mHelper;
+	// 数据库名
+	private static final String DATABASE_NAME = "localstore.db";
+	// 版本号
+	public static int VERSION = 1;
+
+	/**
+	 * Cached read and write handles. closeDb closes them and sets them to null; openReadable and
+	 * openWritable reopen them when needed.
+	 */
+	public SQLiteDatabase mRDB, mWDB;
+	
+	private static final String DB_Banner = "Banner";
+	private static final String DB_Menu = "Menu";
+	private static final String DB_Recommend = "Recommend";
+	private static final String DB_Exercise = "Exercise";
+	private static final String DB_NCPublic = "NCPublic";
+	private static final String DB_ClassFarther = "ClassFarther";
+	private static final String DB_ClassSon = "ClassSon";
+	private static final String DB_ScreeningOne = "ScreeningOne";
+	private static final String DB_ScreeningTwo = "ScreeningTwo";
+	private static final String DB_User = "User";
+
+	
+	
+	/**
+	 * 构造方法
+	 */
+	private MSQLiteOpenHelper(Context context) {
+		// Changing VERSION makes the framework call onUpgrade on existing databases.
+		super(context, DATABASE_NAME, null, VERSION);
+	}
+
+	/**
+	 * 单例模式
+	 */
+	public static synchronized MSQLiteOpenHelper getInstance(Context context) {
+		// Synchronized, so concurrent first calls create only one helper.
+		if (mHelper == null) {
+			mHelper = new MSQLiteOpenHelper(context);
+		}
+		return mHelper;
+	}
+
+	/**
+	 * 建表
+	 */
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		Log.d("xx", "onCreate");
+		// Each table is checked before it is created, and the statement also says "if not exists",
+		// so running this again does not fail on a table that is already there.
+		if (!tabbleIsExist(DB_Banner)) {
+			db.execSQL("create table if not exists " + DB_Banner
+					+ "(title varchar(500),imgurl varchar(500),sid varchar(50),type varchar(500))");
+		}
+		if (!tabbleIsExist(DB_Menu)) {
+			db.execSQL("create table if not exists " + DB_Menu
+					+ "(gc_id varchar(50),img varchar(500),gc_name varchar(500))");
+		}
+		if (!tabbleIsExist(DB_Recommend)) {
+			db.execSQL("create table if not exists " + DB_Recommend
+					+ "(title varchar(500),imgurl varchar(500),describe varchar(500),sid varchar(50))");
+		}
+		if (!tabbleIsExist(DB_Exercise)) {
+			db.execSQL("create table if not exists " + DB_Exercise
+					+ "(title varchar(500),imgurl varchar(500),sid varchar(50),describe varchar(500),activitytime varchar(500),activitystatus varchar(50),city varchar(500),special_image varchar(500),special_title varchar(500),special_content varchar(500),special_id varchar(500))");
+		}
+		if (!tabbleIsExist(DB_NCPublic)) {
+			db.execSQL("create table if not exists " + DB_NCPublic
+					+ "(title varchar(500),content varchar(5000),app_hash varchar(500))");
+		}
+		if (!tabbleIsExist(DB_ClassFarther)) {
+			db.execSQL("create table if not exists " + DB_ClassFarther
+					+ "(cid varchar(50),title varchar(500),imgurl varchar(500))");
+		}
+		if (!tabbleIsExist(DB_ClassSon)) {
+			db.execSQL("create table if not exists " + DB_ClassSon
+					+ "(cid varchar(50),title varchar(500),imgurl varchar(500),fid varchar(50))");
+		}
+		if (!tabbleIsExist(DB_ScreeningOne)) {
+			db.execSQL("create table if not exists " + DB_ScreeningOne
+					+ "(key varchar(50),name varchar(500))");
+		}
+		if (!tabbleIsExist(DB_ScreeningTwo)) {
+			db.execSQL("create table if not exists " + DB_ScreeningTwo
+					+ "(key varchar(50),vid varchar(50),value varchar(500))");
+		}
+		if (!tabbleIsExist(DB_User)) {
+			db.execSQL("create table if not exists " + DB_User
+					+ "(ID varchar(50),Membernum varchar(50),Membername varchar(50),Membersex varchar(50),Membercard varchar(500),Email varchar(500),Membertel varchar(500),Memberadd varchar(500),QQ varchar(500),Mstate varchar(500),EndTime varchar(500),token varchar(500))");
+		}
+	}
+
+	/**
+	 * 更新表
+	 */
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		// Only logs. Raising VERSION will not change the schema of an existing database.
+		Log.d("xx", "onUpgrade");
+	}
+
+	/**
+	 * 关闭数据库
+	 */
+	public void closeDb() {
+		if (mRDB != null && mRDB.isOpen()) {
+			mRDB.close();
+			mRDB = null;
+		}
+		if (mWDB != null && mWDB.isOpen()) {
+			mWDB.close();
+			mWDB = null;
+		}
+	}
+
+	/**
+	 * 打开只读的数据库
+	 */
+	public SQLiteDatabase openReadable() {
+		// Reopens the handle if it was closed, so callers get an open database without handling a
+		// stale reference.
+		if (mRDB == null) {
+			mRDB = getReadableDatabase();
+		} else if (!mRDB.isOpen()) {
+			mRDB = getReadableDatabase();
+		}
+		return mRDB;
+	}
+
+	/**
+	 * 打开可读可写的数据库
+	 */
+	public SQLiteDatabase openWritable() {
+		if (mWDB == null) {
+			mWDB = getWritableDatabase();
+		} else if (!mWDB.isOpen()) {
+			mWDB = getWritableDatabase();
+		}
+		return mWDB;
+	}
+
+	/**
+	 * 判断表是否存在
+	 */
+	public boolean tabbleIsExist(String tableName) {
+		// Returns false for a null name and when the query throws, because the exception is only
+		// printed.
+		boolean result = false;
+		if (tableName == null) {
+			return false;
+		}
+		Cursor cursor = null;
+		try {
+			openReadable();
+			// Looks the name up in SQLite's master table, after trimming it. A count above 0 means
+			// the table exists.
+			String sql = "select count(*) as c from Sqlite_master where type ='table' and name = ? ";
+			cursor = mRDB.rawQuery(sql, new String[] { tableName.trim() });
+			if (cursor.moveToNext()) {
+				int count = cursor.getInt(0);
+				if (count > 0) {
+					result = true;
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			// Always closes both cached handles, including the writable one, so callers must
+			// reopen them afterwards.
+			closeDb();
+		}
+		return result;
+	}
+}

@@ -1,0 +1,9 @@
+package tang.huayizu.net;
+
+import tang.basic.http.ResponseBase;
+
+/**
+ * Carries only the base response fields.
+ */
+public class AddressDeleteResponse extends ResponseBase {
+}

@@ -1,0 +1,12 @@
+package tang.huayizu.net;
+
+import tang.basic.http.RequestBase;
+
+/**购物车的推荐商品
+ *
+ */
+public class ShopCartRecommendedRequest extends RequestBase{
+	
+	public String token;//用户的 token：sddfs
+	public int uid;//用户的 uid：169
+}
