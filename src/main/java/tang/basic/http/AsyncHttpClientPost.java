@@ -26,6 +26,8 @@ public class AsyncHttpClientPost {
 	private String _agid = "";
 	private String IntentOnComplet = "OnComplet:";
 	private String IntentOnError = "OnError:";
+	/** Set by AsyncHttpClientGet: the request goes out as a GET. */
+	protected boolean get;
 
 	public AsyncHttpClientPost(){
 		
@@ -81,7 +83,7 @@ public class AsyncHttpClientPost {
 		private void Post() {
 		
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.post(url, params, new AsyncHttpResponseHandler() {
+			AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
 				
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
@@ -134,7 +136,12 @@ public class AsyncHttpClientPost {
 					_context.sendBroadcast(intent_complet);
 				}
 				
-			});
+			};
+			if (get) {
+				client.get(url, params, handler);
+			} else {
+				client.post(url, params, handler);
+			}
 		}
 	}
 }

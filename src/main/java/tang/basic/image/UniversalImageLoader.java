@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import tang.basic.util.ViewHelper;
-import tang.universalimageloader.core.DisplayImageOptions;
-import tang.universalimageloader.core.ImageLoader;
-import tang.universalimageloader.core.assist.FailReason;
-import tang.universalimageloader.core.listener.ImageLoadingProgressListener;
-import tang.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 //使用第三方框架
 public class UniversalImageLoader {

@@ -11,8 +11,8 @@ public interface ISQLiteHelper {
 	/**
 	 * 更新或插入
 	 */
-	public long insertOrUpdate(String tableName, String[] columns,
-			ContentValues values, String where);
+	public long insertOrUpdate(String where, String[] columns,
+			ContentValues values, String tableName);
 
 	/**
 	 * 执行sql语句
@@ -22,8 +22,8 @@ public interface ISQLiteHelper {
 	/**
 	 * 插入
 	 */
-	public long insert(String tableName, String[] columns,
-			ContentValues values, String where);
+	public long insert(String where, String[] columns,
+			ContentValues values, String tableName);
 
 	/**
 	 * 删除表中所有数据

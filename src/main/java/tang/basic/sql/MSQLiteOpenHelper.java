@@ -4,13 +4,23 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.content.ContentValues;
 import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tang.basic.model.ClassFarther;
+import tang.basic.model.ClassSon;
+import tang.basic.model.ScreeningOne;
+import tang.basic.model.ScreeningTwo;
+import tang.basic.model.User;
 
 /**
  * @Description: 数据库
  */
 
-public class MSQLiteOpenHelper extends SQLiteOpenHelper {
+public class MSQLiteOpenHelper extends SQLiteOpenHelper implements ISQLiteHelper {
 
 	/**
 	 * Single shared instance, created lazily by getInstance.
@@ -192,5 +202,128 @@ public class MSQLiteOpenHelper extends SQLiteOpenHelper {
 			closeDb();
 		}
 		return result;
+	}
+
+	/**
+	 * where names the match column, as "cid=?"; its value is taken from values. The row that
+	 * matches is updated, or else a new one is inserted.
+	 */
+	@Override
+	public long insertOrUpdate(String where, String[] columns, ContentValues values, String tableName) {
+		String value = values.getAsString(where.substring(0, where.indexOf('=')).trim());
+		if (value != null && openWritable().update(tableName, values, where, new String[] { value }) > 0) {
+			return 0;
+		}
+		return insert(where, columns, values, tableName);
+	}
+
+	@Override
+	public Cursor query(String sql) {
+		return openReadable().rawQuery(sql, null);
+	}
+
+	@Override
+	public long insert(String where, String[] columns, ContentValues values, String tableName) {
+		return openWritable().insert(tableName, null, values);
+	}
+
+	@Override
+	public long deleteAll(String tableName) {
+		return openWritable().delete(tableName, null, null);
+	}
+
+	@Override
+	public long delete(String tableName, String where, String[] whereValue) {
+		return openWritable().delete(tableName, where, whereValue);
+	}
+
+	@Override
+	public long delete(String tableName, String where, String whereValue) {
+		return delete(tableName, where, new String[] { whereValue });
+	}
+
+	/** Whether the table sql has a row that matches selectionArgs, as "key=?", with its values. */
+	@Override
+	public boolean exist(String sql, String selectionArgs, String[] selectionValues) {
+		Cursor cursor = openReadable().query(sql, null, selectionArgs, selectionValues, null, null, null);
+		try {
+			return cursor.moveToFirst();
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/** The stored login, or null when nobody is logged in. */
+	public User getUserinfo() {
+		Cursor cursor = query("select Membername, token from " + DB_User + " order by rowid desc limit 1");
+		try {
+			if (!cursor.moveToFirst()) {
+				return null;
+			}
+			User user = new User();
+			user.username = cursor.getString(0);
+			user.key = cursor.getString(1);
+			return user;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	public List<ClassFarther> QueryClassFarther() {
+		List<ClassFarther> list = new ArrayList<ClassFarther>();
+		Cursor cursor = query("select cid, title, imgurl from " + DB_ClassFarther);
+		while (cursor.moveToNext()) {
+			ClassFarther farther = new ClassFarther();
+			farther.gc_id = cursor.getString(0);
+			farther.gc_name = cursor.getString(1);
+			farther.img = cursor.getString(2);
+			list.add(farther);
+		}
+		cursor.close();
+		return list;
+	}
+
+	public List<ClassSon> QueryClassSon(String fid) {
+		List<ClassSon> list = new ArrayList<ClassSon>();
+		Cursor cursor = openReadable().rawQuery("select cid, title, imgurl, fid from " + DB_ClassSon
+				+ " where fid = ?", new String[] { fid });
+		while (cursor.moveToNext()) {
+			ClassSon son = new ClassSon();
+			son.gc_id = cursor.getString(0);
+			son.gc_name = cursor.getString(1);
+			son.img = cursor.getString(2);
+			son.fid = cursor.getString(3);
+			list.add(son);
+		}
+		cursor.close();
+		return list;
+	}
+
+	public List<ScreeningOne> QueryScreeningOne() {
+		List<ScreeningOne> list = new ArrayList<ScreeningOne>();
+		Cursor cursor = query("select key, name from " + DB_ScreeningOne);
+		while (cursor.moveToNext()) {
+			ScreeningOne one = new ScreeningOne();
+			one.attr_id = cursor.getString(0);
+			one.attr_name = cursor.getString(1);
+			list.add(one);
+		}
+		cursor.close();
+		return list;
+	}
+
+	public List<ScreeningTwo> QueryScreeningTwo(String key) {
+		List<ScreeningTwo> list = new ArrayList<ScreeningTwo>();
+		Cursor cursor = openReadable().rawQuery("select key, vid, value from " + DB_ScreeningTwo
+				+ " where key = ?", new String[] { key });
+		while (cursor.moveToNext()) {
+			ScreeningTwo two = new ScreeningTwo();
+			two.key = cursor.getString(0);
+			two.attr_value_id = cursor.getInt(1);
+			two.attr_value_name = cursor.getString(2);
+			list.add(two);
+		}
+		cursor.close();
+		return list;
 	}
 }

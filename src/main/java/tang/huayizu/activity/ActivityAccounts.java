@@ -36,7 +36,7 @@ import tang.huayizu.net.NetCenterServer;
 import tang.huayizu.net.OrderDetailsResponse;
 import tang.huayizu.net.PayResponse;
 import tang.huayizu.widget.AlertPrompt;
-import tang.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import www.huayizu.R;
 

@@ -13,9 +13,9 @@ import tang.huayizu.model.GoodsInfo;
 import tang.huayizu.widget.AlertPrompt;
 import tang.huayizu.widget.ExtendedViewPager;
 import tang.huayizu.widget.TouchImageView;
-import tang.universalimageloader.core.DisplayImageOptions;
-import tang.universalimageloader.core.ImageLoader;
-import tang.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import www.huayizu.R;
 

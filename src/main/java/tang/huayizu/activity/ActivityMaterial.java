@@ -29,9 +29,9 @@ import tang.huayizu.net.NetCenterServer;
 import tang.huayizu.net.UserInfoResponse;
 import tang.huayizu.widget.AlertPrompt;
 import tang.time.datepicker.ActivityChooseDate;
-import tang.universalimageloader.core.DisplayImageOptions;
-import tang.universalimageloader.core.ImageLoader;
-import tang.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import www.huayizu.R;
 

@@ -36,9 +36,9 @@ import tang.huayizu.net.GoodsLeaseResponse;
 import tang.huayizu.net.NetCenterServer;
 import tang.huayizu.widget.AlertPrompt;
 import tang.huayizu.widget.ProgressActivity;
-import tang.universalimageloader.core.DisplayImageOptions;
-import tang.universalimageloader.core.assist.FailReason;
-import tang.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import www.huayizu.R;
 

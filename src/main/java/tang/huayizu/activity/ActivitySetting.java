@@ -30,7 +30,7 @@ import tang.huayizu.net.NetCenterServer;
 import tang.huayizu.net.VersionResponse;
 import tang.huayizu.widget.AlertPrompt;
 import tang.huayizu.widget.MessageAlertDialog;
-import tang.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import www.huayizu.R;
 

@@ -60,10 +60,10 @@ import tang.huayizu.net.ShoppingCartResponse;
 import tang.huayizu.widget.AlertPrompt;
 import tang.huayizu.widget.MessageAlertDialog;
 import tang.huayizu.widget.ProgressActivity;
-import tang.universalimageloader.core.DisplayImageOptions;
-import tang.universalimageloader.core.ImageLoader;
-import tang.universalimageloader.core.assist.FailReason;
-import tang.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import www.huayizu.R;
 

@@ -39,9 +39,9 @@ import tang.huayizu.net.CollectResponse;
 import tang.huayizu.net.NetCenterServer;
 import tang.huayizu.net.SubjectResponse;
 import tang.huayizu.widget.AlertPrompt;
-import tang.universalimageloader.core.DisplayImageOptions;
-import tang.universalimageloader.core.ImageLoader;
-import tang.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import www.huayizu.R;
 

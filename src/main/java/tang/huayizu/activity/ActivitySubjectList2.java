@@ -50,9 +50,9 @@ import tang.huayizu.net.TopicResponse2;
 import tang.huayizu.widget.AlertPrompt;
 import tang.huayizu.widget.DialogGoods;
 import tang.huayizu.widget.ProgressActivity;
-import tang.universalimageloader.core.DisplayImageOptions;
-import tang.universalimageloader.core.assist.FailReason;
-import tang.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import www.huayizu.R;
 

@@ -12,10 +12,10 @@ import tang.basic.model.ClearEditTextBean;
 import tang.basic.netstate.TANGNetWorkUtil;
 import tang.huayizu.activity.ActivityWelcome;
 import tang.huayizu.model.Resources;
-import tang.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
-import tang.universalimageloader.core.ImageLoader;
-import tang.universalimageloader.core.ImageLoaderConfiguration;
-import tang.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import www.huayizu.R;
 

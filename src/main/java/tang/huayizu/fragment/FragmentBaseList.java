@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import tang.basic.baseactivity.TANGFragment;
 import tang.basic.view.FlipImageView;
-import tang.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import www.huayizu.R;
 

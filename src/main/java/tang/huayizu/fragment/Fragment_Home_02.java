@@ -35,9 +35,9 @@ import tang.huayizu.model.ViewHolder;
 import tang.huayizu.net.ExerciseResponse;
 import tang.huayizu.net.NetCenterServer;
 import tang.huayizu.widget.ProgressActivity;
-import tang.universalimageloader.core.DisplayImageOptions;
-import tang.universalimageloader.core.assist.FailReason;
-import tang.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import www.huayizu.R;
 

@@ -29,8 +29,8 @@ import tang.huayizu.item.FragmentHome03Item;
 import tang.huayizu.net.ClassResponse;
 import tang.huayizu.net.NetCenterServer;
 import tang.huayizu.widget.ProgressActivity;
-import tang.universalimageloader.core.DisplayImageOptions;
-import tang.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import www.huayizu.R;
 

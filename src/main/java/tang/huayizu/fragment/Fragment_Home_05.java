@@ -38,8 +38,8 @@ import tang.huayizu.net.NetCenterServer;
 import tang.huayizu.net.UserInfoResponse;
 import tang.huayizu.net.VersionResponse;
 import tang.huayizu.widget.AlertPrompt;
-import tang.universalimageloader.core.DisplayImageOptions;
-import tang.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import www.huayizu.R;
 

@@ -31,8 +31,8 @@ import tang.huayizu.net.DeleteShopCartRequest;
 import tang.huayizu.net.NetService;
 import tang.huayizu.widget.AlertPrompt;
 import tang.huayizu.widget.MessageAlertDialog;
-import tang.universalimageloader.core.DisplayImageOptions;
-import tang.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import www.huayizu.R;
 

@@ -15,8 +15,8 @@ import tang.basic.view.FlipImageView;
 import tang.huayizu.activity.ActivityOrderStatus4;
 import tang.huayizu.model.GoodsNew;
 import tang.huayizu.model.ViewHolder;
-import tang.universalimageloader.core.DisplayImageOptions;
-import tang.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import www.huayizu.R;
 

@@ -15,8 +15,8 @@ import tang.basic.model.Exercise;
 import tang.huayizu.activity.ActivityIndex;
 import tang.huayizu.activity.ActivitySubjectList;
 import tang.huayizu.model.ViewHolder;
-import tang.universalimageloader.core.DisplayImageOptions;
-import tang.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import www.huayizu.R;
 

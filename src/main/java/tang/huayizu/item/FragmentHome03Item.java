@@ -19,8 +19,8 @@ import tang.basic.model.ClassFarther;
 import tang.basic.model.ClassSon;
 import tang.basic.util.ViewHelper;
 import tang.huayizu.activity.ActivitySubjectList2;
-import tang.universalimageloader.core.DisplayImageOptions;
-import tang.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import www.huayizu.R;
 

@@ -19,11 +19,11 @@ import tang.huayizu.activity.ActivitySubjectList;
 import tang.huayizu.activity.ActivitySubjectList2;
 import tang.huayizu.model.GoodsNew;
 import tang.huayizu.widget.AlertPrompt;
-import tang.universalimageloader.core.DisplayImageOptions;
-import tang.universalimageloader.core.ImageLoader;
-import tang.universalimageloader.core.assist.FailReason;
-import tang.universalimageloader.core.listener.ImageLoadingProgressListener;
-import tang.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import www.huayizu.R;
 
