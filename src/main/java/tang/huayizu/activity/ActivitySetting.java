@@ -78,7 +78,7 @@ public class ActivitySetting extends ActivityGridBase implements
 		long fileSize = FileUtil.getFolderSize(imageLoader.getDiskCache()
 				.getDirectory());
 		look_all2().setText(
-				InputFormat.FormatDouble(fileSize, 2) + "M");
+				InputFormat.FormatDouble(fileSize / 1048576d, 2) + "M");
 
 		// a stored value of 1 means the switch was turned off
 		if (ViewHelper.readShare(this, "Internet", "shown") != 1) {
