@@ -11,7 +11,7 @@ import www.huayizu.R;
 
 /**
  * About screen. Its only content is the app version label, which is filled in when the window
- * focus changes.
+ * first has focus.
  */
 public class ActivityAbout extends ActivityGridBase
 {
@@ -37,7 +37,6 @@ public class ActivityAbout extends ActivityGridBase
 	protected void fouseChange()
 	{
 		super.fouseChange();
-		// The version is read again on every focus change, not only once in onCreate.
 		load();
 	}
 

@@ -94,9 +94,6 @@ public class ActivityAccounts extends ActivityGridBase
 	{
 		super.fouseChange();
 		Reg();
-		// Views and receivers are set up here rather than in onCreate, so this runs on every focus
-		// change. Each pass registers the receivers again and appends more thumbnails to
-		// list_view.
 		heji = (TextView) findViewById(R.id.heji);
 		my_address().setOnClickListener(this);
 		get_youhui().setOnClickListener(this);

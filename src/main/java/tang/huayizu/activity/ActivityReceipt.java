@@ -57,8 +57,6 @@ public class ActivityReceipt extends ActivityGridBase implements
 	@Override
 	protected void fouseChange() {
 		super.fouseChange();
-		// Each focus change calls load(), which registers both receivers again and fetches the
-		// content list again.
 		load();
 
 	}

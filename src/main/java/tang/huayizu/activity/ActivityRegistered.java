@@ -52,7 +52,6 @@ public class ActivityRegistered extends ActivityGridBase {
 	@Override
 	protected void fouseChange() {
 		super.fouseChange();
-		// Receivers are registered on every focus change, not once in onCreate.
 		Reg();
 		shengming().setText(
 				Html.fromHtml("<u>同意《画易租》法律声明</u>"));

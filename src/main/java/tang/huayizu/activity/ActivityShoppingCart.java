@@ -306,7 +306,6 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 	*/
 	@Override
 	protected void fouseChange() {
-		// init runs on each focus change and rebuilds the adapters, lists and receivers.
 		super.fouseChange();
 		init();
 	}

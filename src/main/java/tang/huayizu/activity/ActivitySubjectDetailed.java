@@ -91,7 +91,7 @@ public class ActivitySubjectDetailed extends ActivityGridBase implements
 		faceCartNumber.Reg();
 		faceCartNumber.requestDo();
 		// Receivers are registered here, after which queryData triggers the request whose reply
-		// they handle. Each focus change registers them again and creates a new FaceCartNumber.
+		// they handle.
 		Reg();
 		queryData();
 	}

@@ -93,8 +93,6 @@ public class ActivityVoucher extends ActivityGridBase implements
 	@Override
 	protected void fouseChange() {
 		super.fouseChange();
-		// Runs on every focus change, so the list is requested again each time the window regains
-		// focus.
 		this.load();
 	}
 	private Voucher voucher;
@@ -146,8 +144,7 @@ public class ActivityVoucher extends ActivityGridBase implements
 					AlertPrompt.promptShow(ActivityVoucher.this, "暂无优惠券");
 					return;
 				}
-				// Results are appended, not replaced; only onRefresh clears mList, so a reload
-				// through fouseChange adds the same vouchers a second time.
+				// Results are appended, not replaced; only onRefresh clears mList.
 				ActivityVoucher.this.mList.addAll(list);
 				mProductAdapter.notifyDataSetChanged();
 			}

@@ -16,7 +16,7 @@ import tang.basic.view.FlipImageView;
 
 import www.huayizu.R;
 
-public abstract class ActivityGridBase extends AbsListViewBaseActivity {
+public abstract class ActivityGridBase extends AbsListViewBaseActivity implements ActivityBarBase {
 	private final String mPageName = "ActivityGridBase";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +77,7 @@ public abstract class ActivityGridBase extends AbsListViewBaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		((BaseApplication) getApplication()).onActivityBarCreated(this);
 		MobclickAgent.onPageStart( mPageName ); //统计页面
 	    MobclickAgent.onResume(this);          //统计时长
 	}

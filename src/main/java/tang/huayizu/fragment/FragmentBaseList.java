@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 
 import tang.basic.baseactivity.TANGFragment;
+import tang.huayizu.common.BaseApplication;
+import tang.huayizu.common.FragmentBarBase;
 import tang.basic.view.FlipImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -19,7 +21,7 @@ import www.huayizu.R;
 /**
  * 项目基础Fragment类，继承自TANGFragment
  */
-public abstract class FragmentBaseList extends TANGFragment {
+public abstract class FragmentBaseList extends TANGFragment implements FragmentBarBase {
 
 	private View view;
 	
@@ -42,7 +44,15 @@ public abstract class FragmentBaseList extends TANGFragment {
 		// subclass cannot replace them inside load.
 		load(inflater, view);
 		inload();
+		((BaseApplication) getActivity().getApplication()).onFragmentBarCreated(this);
 		return view;
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden)
+			((BaseApplication) getActivity().getApplication()).onFragmentBarCreated(this);
 	}
 
 	@Override

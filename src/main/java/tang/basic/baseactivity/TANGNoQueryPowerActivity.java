@@ -1,0 +1,7 @@
+package tang.basic.baseactivity;
+
+/**
+ * A screen that never calls QueryPower(): its layout is set when onCreate ends.
+ */
+public abstract class TANGNoQueryPowerActivity extends TANGActivity {
+}

@@ -1,0 +1,15 @@
+package tang.huayizu.common;
+
+import tang.basic.netstate.TANGNetWorkUtil;
+
+/**
+ * A title-bar screen part that BaseApplication tells of network connect and disconnect.
+ */
+public interface FragmentBarBase {
+
+	void onConnect(TANGNetWorkUtil.netType type);
+
+	void onConnect();
+
+	void onDisConnect();
+}
