@@ -205,8 +205,6 @@ public class ActivityOrderStatus2 extends ActivityGridBase
 			GoodsOrder go=(GoodsOrder)v.getTag(R.id.buy);
 			if(!StringUtil.isEmpty(txt)){
 				if(txt.equals("去付款")){//支付
-					// Payment needs pay_sn to be present even though pay_sn is not copied into the
-					// PayOrder that is passed on.
 					if(StringUtil.isEmpty(go.pay_sn)){
 						AlertPrompt.promptShow(ActivityOrderStatus2.this,"付款遇到问题了");
 						return;
@@ -216,6 +214,7 @@ public class ActivityOrderStatus2 extends ActivityGridBase
 					m.order_sn=go.order_sn;
 					m.order_amount=go.order_amount;
 					m.order_id=go.order_id;
+					m.pay_sn=go.pay_sn;
 					bundle.putSerializable("modelAlone.pay_sn", m);
 					doActivity(ActivityPayChoose.class,bundle);
 				}else if(txt.equals("提醒卖家")){

@@ -103,7 +103,7 @@ public class ActivityOrderStatus4 extends ActivityGridBase implements
 	@Override
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
-		case R.id.loading_images:
+		case 22673725:
 			GoodsNew info = (GoodsNew) arg0.getTag();
 			if (info != null) {
 				Bundle bundle = new Bundle();
