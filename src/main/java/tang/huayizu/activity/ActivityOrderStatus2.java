@@ -414,8 +414,8 @@ public class ActivityOrderStatus2 extends ActivityGridBase
 	};
 	
 	/**
-	 * Result of a state change (cancel or confirm receipt). On success it reloads from page 1 and
-	 * broadcasts "pay.success", so other screens registered for that action refresh as well.
+	 * Result of a state change (cancel or confirm receipt). On success it broadcasts "pay.success",
+	 * on which this screen and the others registered for that action refresh.
 	 */
 	private BroadcastReceiver receiver2=new GenericRemoteBroadcastReceiver<CollectResponse>() {
 		@Override
@@ -429,7 +429,6 @@ public class ActivityOrderStatus2 extends ActivityGridBase
 						AlertPrompt.promptShow(ActivityOrderStatus2.this,data.datas.msg);
 					}else{
 						AlertPrompt.promptShow(ActivityOrderStatus2.this,data.datas.msg);
-						onPullDownToRefresh(null);
 						Intent intent=new Intent("pay.success");
 						sendBroadcast(intent);
 					}
@@ -444,9 +443,8 @@ public class ActivityOrderStatus2 extends ActivityGridBase
 	};
 	
 	/**
-	 * When isAlipay is set, this screen does not refresh itself on "pay.success". That includes
-	 * the broadcasts it sends itself after a state change or a delete; in those cases the refresh
-	 * still happens because those receivers call onPullDownToRefresh directly.
+	 * When isAlipay is set, this screen does not refresh itself on "pay.success", including the
+	 * broadcasts it sends itself after a state change or a delete.
 	 */
 	private BroadcastReceiver receiver3=new BroadcastReceiver() {
 		@Override
@@ -507,7 +505,6 @@ public class ActivityOrderStatus2 extends ActivityGridBase
 							AlertPrompt.promptShow(ActivityOrderStatus2.this,mb.msg);
 						}else{
 							AlertPrompt.promptShow(ActivityOrderStatus2.this,"删除订单成功！");
-							onPullDownToRefresh(null);
 							Intent intent=new Intent("pay.success");
 							sendBroadcast(intent);
 						}
