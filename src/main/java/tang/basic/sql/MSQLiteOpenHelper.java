@@ -10,8 +10,12 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import tang.basic.model.Banner;
 import tang.basic.model.ClassFarther;
 import tang.basic.model.ClassSon;
+import tang.basic.model.Exercise;
+import tang.basic.model.IndexMenu;
+import tang.basic.model.Recommend;
 import tang.basic.model.ScreeningOne;
 import tang.basic.model.ScreeningTwo;
 import tang.basic.model.User;
@@ -267,6 +271,63 @@ public class MSQLiteOpenHelper extends SQLiteOpenHelper implements ISQLiteHelper
 		} finally {
 			cursor.close();
 		}
+	}
+
+	public List<Banner> QueryBanner() {
+		List<Banner> list = new ArrayList<Banner>();
+		Cursor cursor = query("select sid, type, title, imgurl from " + DB_Banner);
+		while (cursor.moveToNext()) {
+			Banner banner = new Banner();
+			banner.sid = cursor.getInt(0);
+			banner.type = cursor.getString(1);
+			banner.data = cursor.getString(2);
+			banner.image = cursor.getString(3);
+			list.add(banner);
+		}
+		cursor.close();
+		return list;
+	}
+
+	public List<IndexMenu> QueryMenu() {
+		List<IndexMenu> list = new ArrayList<IndexMenu>();
+		Cursor cursor = query("select gc_id, gc_name, img from " + DB_Menu);
+		while (cursor.moveToNext()) {
+			IndexMenu menu = new IndexMenu();
+			menu.gc_id = cursor.getString(0);
+			menu.gc_name = cursor.getString(1);
+			menu.img = cursor.getString(2);
+			list.add(menu);
+		}
+		cursor.close();
+		return list;
+	}
+
+	public List<Recommend> QueryRecommend() {
+		List<Recommend> list = new ArrayList<Recommend>();
+		Cursor cursor = query("select title, imgurl, describe from " + DB_Recommend);
+		while (cursor.moveToNext()) {
+			Recommend recommend = new Recommend();
+			recommend.square_type = cursor.getString(0);
+			recommend.square_image = cursor.getString(1);
+			recommend.square_data = cursor.getString(2);
+			list.add(recommend);
+		}
+		cursor.close();
+		return list;
+	}
+
+	public List<Exercise> QueryExercise() {
+		List<Exercise> list = new ArrayList<Exercise>();
+		Cursor cursor = query("select special_id, special_title, special_image from " + DB_Exercise);
+		while (cursor.moveToNext()) {
+			Exercise exercise = new Exercise();
+			exercise.special_id = cursor.getString(0);
+			exercise.special_title = cursor.getString(1);
+			exercise.special_image = cursor.getString(2);
+			list.add(exercise);
+		}
+		cursor.close();
+		return list;
 	}
 
 	public List<ClassFarther> QueryClassFarther() {

@@ -169,9 +169,7 @@ public class RecommendItem extends RelativeLayout {
 						((ActivityIndex) mContext).doActivity(
 								ActivitySubjectList2.class, bundle);
 					} else if (recommend.square_type.equals("special")) {
-						// This relies on the root view's unkeyed tag already holding an Exercise.
-						// Any other value fails the cast.
-						Exercise exercise = (Exercise) v.getTag();
+						Exercise exercise = new Exercise();
 						exercise.special_id = recommend.square_data;
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("Exercise", exercise);

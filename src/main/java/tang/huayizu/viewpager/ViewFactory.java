@@ -110,9 +110,7 @@ public class ViewFactory {
 
                         else if (banner.type.equals("special")) {
 
-                            // Reads the untagged getTag() of the image view, which this method
-                            // never sets, so exercise may be null here.
-                            Exercise exercise = (Exercise) clicked.getTag();
+                            Exercise exercise = new Exercise();
                             exercise.special_id = banner.data;
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("Exercise", exercise);
