@@ -457,8 +457,10 @@ public class Fragment_Home_05 extends FragmentBaseList implements
 
 	private void QueryUser() {
 		user = Util.getDao().getUserinfo();
-		UserInfo.username = user.username;
-		UserInfo.key = user.key;
+		if (user != null) {
+			UserInfo.username = user.username;
+			UserInfo.key = user.key;
+		}
 		if (!StringUtil.isEmpty(UserInfo.key)) {
 			RequestParams params = Util.getRequestParams(RequestParams.class);
 
