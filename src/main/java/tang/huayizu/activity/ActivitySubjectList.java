@@ -558,7 +558,7 @@ public class ActivitySubjectList extends ActivityGridBase implements
 
 			}
 			break;
-		case R.id.images:
+		case 22673725:
 			GoodsNew exercise = (GoodsNew) v.getTag();
 			if (exercise != null) {
 				Bundle bundle = new Bundle();
