@@ -34,6 +34,10 @@ public class ActivityUtil {
 		}
 	}
 
+	public <T> T getRequest(Class<T> clazz) {
+		return getRequestParams(clazz);
+	}
+
 	/** The action the clients broadcast a parsed reply on, less the request's "_tag". */
 	public String getCompletAction(Class<?> clazz) {
 		return COMPLET + clazz.getName();

@@ -5,8 +5,11 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import java.util.List;
+
 import tang.basic.baseactivity.TANGActivity;
 import tang.basic.view.ClearEditText;
+import tang.huayizu.model.Voucher;
 
 import www.huayizu.R;
 
@@ -83,9 +86,16 @@ public class ActivityEnterCoupon extends TANGActivity implements View.OnFocusCha
 		case R.id.look:
 			Intent intent = new Intent();
 			intent.setAction("this.coupon.is.me");
-			// The text is sent as typed, with no trimming or empty check. Receivers see "" if
-			// nothing was entered.
+			// The typed code must be one of the member's usable vouchers handed in by the voucher
+			// screen; that voucher goes with it.
 			intent.putExtra("text_name", clearText().getText().toString());
+			for (Voucher voucher : (List<Voucher>) getIntent().getSerializableExtra("vouchers"))
+				if (clearText().getText().toString().equals(voucher.voucher_code))
+					intent.putExtra("voucher", voucher);
+			if (!intent.hasExtra("voucher")) {
+				tishi().setText("优惠码无效");
+				return;
+			}
 			sendBroadcast(intent);
 			InputMethodManager imm2 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);    
 			imm2.hideSoftInputFromWindow(v.getWindowToken(),0);

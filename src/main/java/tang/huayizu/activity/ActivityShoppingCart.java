@@ -44,7 +44,7 @@ import tang.huayizu.common.ActivityGridBase;
 import tang.huayizu.common.UserLogoutMessage;
 import tang.huayizu.face.FaceDeleteInCart;
 import tang.huayizu.item.ShopCartItem;
-import tang.huayizu.model.Goods;
+import tang.huayizu.model.GoodsNew;
 import tang.huayizu.model.GoodsCart;
 import tang.huayizu.model.ModelBase;
 import tang.huayizu.model.OrderDetailsData;
@@ -447,10 +447,12 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 		super.onClick(v);
 		switch (v.getId()) {
 			case 8859120: {
-				Goods exercise2 = (Goods) v.getTag(R.layout.item_shop_recommended);
+				GoodsCart exercise2 = (GoodsCart) v.getTag(R.layout.item_shop_recommended);
 				if (exercise2 != null) {
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("Goods", exercise2);
+					GoodsNew goods = new GoodsNew();
+					goods.goods_id = exercise2.goods_id;
+					bundle.putSerializable("Goods", goods);
 					doActivity(ActivitySubjectDetailed.class, bundle);
 				} 
 				break;

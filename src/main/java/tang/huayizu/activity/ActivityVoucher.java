@@ -78,6 +78,7 @@ public class ActivityVoucher extends ActivityGridBase implements
 		this.Get_gridview().setOnLastItemVisibleListener(this);
 		this.Get_gridview().setOnItemClickListener(this);
 		this.Newly_build().setOnClickListener(this);
+		findViewById(R.id.enter_coupon).setOnClickListener(this);
 		// The empty view is hidden right away and again at each load, so it does not flash while
 		// the first request is still running.
 		this.Get_gridview().setEmptyView(this.empty());
@@ -169,6 +170,12 @@ public class ActivityVoucher extends ActivityGridBase implements
 				intent.putExtra("voucher", voucher);
 			}
 			sendBroadcast(intent);
+			finish();
+			break;
+		case R.id.enter_coupon:
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("vouchers", new ArrayList<Voucher>(mList));
+			doActivity(ActivityEnterCoupon.class, bundle);
 			finish();
 			break;
 		default:

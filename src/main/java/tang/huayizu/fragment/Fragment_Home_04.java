@@ -44,7 +44,7 @@ import tang.huayizu.activity.ActivitySubjectDetailed;
 import tang.huayizu.common.UserLogoutMessage;
 import tang.huayizu.face.FaceDeleteInCart;
 import tang.huayizu.item.ShopCartItem;
-import tang.huayizu.model.Goods;
+import tang.huayizu.model.GoodsNew;
 import tang.huayizu.model.GoodsCart;
 import tang.huayizu.model.ModelBase;
 import tang.huayizu.model.OrderDetailsData;
@@ -229,11 +229,13 @@ public class Fragment_Home_04 extends FragmentBaseList implements UniversalImage
 		{
 		/***************************查询商品详情************************/
 		case 8859120:
-			Goods   exercise2 = (Goods) v.getTag(R.layout.item_shop_recommended);
+			GoodsCart   exercise2 = (GoodsCart) v.getTag(R.layout.item_shop_recommended);
 			if (exercise2 != null)
 			{
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("Goods", exercise2);
+				GoodsNew goods = new GoodsNew();
+				goods.goods_id = exercise2.goods_id;
+				bundle.putSerializable("Goods", goods);
 				doActivity(ActivitySubjectDetailed.class, bundle);
 			}
 			break;

@@ -379,6 +379,7 @@ public class ShopCartItem extends RelativeLayout implements View.OnClickListener
 		integers.add(Integer.valueOf(goods.goods_id));
 		if(mDeleteInCart == null){
 			AlertPrompt.promptShow(mContext, "删除失败");
+			return;
 		}
 		mDeleteInCart.requestDo(goods.cart_id + "");
 		util.beginWaiting();
