@@ -2,7 +2,6 @@ package tang.basic;
 
 import static org.junit.Assert.*;
 
-import android.app.Application;
 
 import java.util.List;
 
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import tang.basic.common.ActivityUtil;
 import tang.basic.model.ClassFarther;
@@ -22,7 +20,6 @@ import tang.basic.sql.MSQLiteOpenHelper;
 
 /** Records saved through the models come back from the DAO's queries. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DaoTest {
 
 	private MSQLiteOpenHelper dao() {

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import tang.basic.common.ActivityUtil;
@@ -30,7 +29,6 @@ import tang.huayizu.net.Settings;
 
 /** A POST and a GET through NetCenterServer reach a loopback server and come back as broadcasts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetCoreTest {
 
 	private HttpServer server;

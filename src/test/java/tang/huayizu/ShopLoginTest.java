@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import tang.basic.common.ActivityUtil;
@@ -26,7 +25,6 @@ import tang.huayizu.net.Settings;
 
 /** The app's own login request against the stand-in server: refused, then accepted after register. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShopLoginTest {
 
 	private Object got;

@@ -17,11 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** A screen's receivers are registered once and unregistered when the screen ends. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TANGActivityTest {
 
 	public static class Screen extends TANGActivity {

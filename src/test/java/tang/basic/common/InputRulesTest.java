@@ -2,7 +2,6 @@ package tang.basic.common;
 
 import static org.junit.Assert.*;
 
-import android.app.Application;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,11 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The input checks login, register, address and withdraw rest on; version compare; time texts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InputRulesTest {
 
 	@Test

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import tang.basic.camerahead.corp.CropImageActivity;
 import tang.basic.model.CameraBean;
@@ -38,7 +37,6 @@ import tang.huayizu.model.Resources;
 
 /** The shared widgets keep the rules the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class WidgetsTest {
 	private Activity activity;
 	private final List<Object> heard = new ArrayList<Object>();

@@ -3,7 +3,6 @@ package tang.huayizu.widget;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,7 +30,6 @@ import www.huayizu.R;
 
 /** The shared list adapter, the empty state, the confirm dialog and the SMS button countdown. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ListWidgetsTest {
 
 	private Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
