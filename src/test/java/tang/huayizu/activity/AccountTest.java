@@ -96,7 +96,12 @@ public class AccountTest {
 
 	@Test
 	public void registerWithTheIssuedCodeThenLogIn() {
-		ActivityRegistered a = open(ActivityRegistered.class, new Intent());
+		ActivityIndex main = personalCentre();
+		AppTestSupport.idleUntil("logged out", () -> tab4Text(main, R.id.myname).equals("点击头像登录"));
+		tab4(main).findViewById(R.id.circle).performClick();
+		ActivityLogin login = next(main, ActivityLogin.class);
+		login.findViewById(R.id.register).performClick();
+		ActivityRegistered a = next(login, ActivityRegistered.class);
 		type(a, R.id.mobile, "13900001111");
 		a.findViewById(R.id.verification_code).performClick();
 		toast("短信验证码已发送");
@@ -107,12 +112,13 @@ public class AccountTest {
 		next(a, ActivityClause.class).findViewById(R.id.buy).performClick();
 		AppTestSupport.idleUntil("terms ticked", ((CheckBox) a.findViewById(R.id.radio_now))::isChecked);
 		a.findViewById(R.id.buy).performClick();
-		AppTestSupport.idleUntil("registered", a::isFinishing);
+		AppTestSupport.idleUntil("registered", () -> a.isFinishing() && login.isFinishing());
+		AppTestSupport.idleUntil("member shown", () -> tab4Text(main, R.id.myname).equals("未设置昵称"));
 		assertEquals("13900001111", stored().username);
 
 		UserInfo.key = "";
-		ActivityLogin login = login("13900001111", "secret1");
-		AppTestSupport.idleUntil("logged in", login::isFinishing);
+		MSQLiteOpenHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAll("User");
+		AppTestSupport.idleUntil("logged in", login("13900001111", "secret1")::isFinishing);
 		assertFalse(StringUtil.isEmpty(UserInfo.key));
 		assertEquals(UserInfo.key, stored().key);
 	}
@@ -145,7 +151,9 @@ public class AccountTest {
 	@Test
 	public void resetPasswordThenLogInWithTheNewOne() {
 		app.login("13900001111");
-		ActivityResetPassword a = open(ActivityResetPassword.class, new Intent().putExtra("BarTitle", "忘记密码"));
+		ActivityLogin login = open(ActivityLogin.class, new Intent());
+		login.findViewById(R.id.forget_password).performClick();
+		ActivityResetPassword a = next(login, ActivityResetPassword.class);
 		type(a, R.id.mobile, "13900001111");
 		a.findViewById(R.id.verification_code).performClick();
 		toast("短信验证码已发送");
