@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -15,57 +17,35 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 
 import tang.basic.model.ClassSon;
 import tang.basic.model.Exercise;
-import tang.huayizu.host.ShopServer;
+import tang.huayizu.AppTestSupport;
 import tang.huayizu.item.FragmentHome02Item;
 import tang.huayizu.item.FragmentHome03Item;
 import tang.huayizu.model.GoodsNew;
 import tang.huayizu.model.UserInfo;
-import tang.huayizu.net.Settings;
+import tang.huayizu.widget.DialogGoods;
+import tang.huayizu.widget.TouchImageView;
 import www.huayizu.R;
 
-/** The catalogue jobs from the main screen's tabs to the cart, against the stand-in server. */
+/** The catalogue jobs, from the main screen's tabs to the cart, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
 
-	private ShopServer server;
-
-	@Before
-	public void startServer() {
-		server = ShopServer.start();
-		Settings.NetUrl = Settings.InterFaceUrl = server.baseUrl();
-		UserInfo.key = null;
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
-	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.getAsBoolean());
-	}
+	@Rule
+	public AppTestSupport app = new AppTestSupport();
 
 	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		T a = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
-		ShadowLooper.idleMainLooper();
-		return a;
+		return Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
 	}
 
 	private static Intent next(Class<?> cls) {
@@ -75,14 +55,19 @@ public class CatalogueTest {
 	}
 
 	private static <V extends View> List<V> all(View v, Class<V> cls, List<V> out) {
-		if (cls.isInstance(v)) out.add(cls.cast(v));
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), cls, out);
+		if (cls.isInstance(v))
+			out.add(cls.cast(v));
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			all(((ViewGroup) v).getChildAt(i), cls, out);
 		return out;
 	}
 
 	private static <V extends View> List<V> all(Activity a, Class<V> cls) {
 		return all(a.getWindow().getDecorView(), cls, new ArrayList<V>());
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static GridView grid(Activity a) {
@@ -93,92 +78,158 @@ public class CatalogueTest {
 		return grid(a).getAdapter().getCount();
 	}
 
-	private static GoodsNew goods(Activity a, int row) {
-		return (GoodsNew) grid(a).getAdapter().getItem(row);
+	private static String name(Activity a, int row) {
+		return ((GoodsNew) grid(a).getAdapter().getItem(row)).goods_name;
 	}
 
-	private static ActivitySubjectList2 category(String gcId, String type) throws InterruptedException {
-		ClassSon son = new ClassSon();
-		son.gc_id = gcId;
-		ActivitySubjectList2 list = open(ActivitySubjectList2.class, new Intent().putExtra("ClassSon", son).putExtra("ClassType", type));
-		waitUntil(() -> rows(list) > 0);
+	private static <T extends Activity> T loaded(Class<T> cls, Intent intent, int rows) {
+		T list = open(cls, intent);
+		AppTestSupport.idleUntil(rows + " goods", () -> rows(list) == rows && grid(list).getChildCount() > 0);
 		return list;
 	}
 
-	@Test
-	public void categoriesTabListsTheServersCategoriesAndOpensACategorysGoods() throws Exception {
-		ActivityIndex index = open(ActivityIndex.class, new Intent());
-		index.findViewById(R.id.rg_tab).findViewWithTag("1").performClick();
-		waitUntil(() -> all(index, FragmentHome03Item.class).size() == 4);
-		List<String> names = new ArrayList<>();
-		for (FragmentHome03Item item : all(index, FragmentHome03Item.class))
-			names.add(((TextView) item.findViewById(R.id.class_txt)).getText().toString());
-		assertEquals(List.of("油画", "国画", "书法", "装饰画"), names);
-
-		all(index, FragmentHome03Item.class).get(1).findViewById(R.id.class_rel).performClick();
-		ActivitySubjectList2 list = open(ActivitySubjectList2.class, next(ActivitySubjectList2.class));
-		waitUntil(() -> rows(list) == 2);
-		assertEquals("千里江山（临本）", goods(list, 0).goods_name);
+	private static ActivitySubjectList2 category(String gcId, String type, int rows) {
+		ClassSon son = new ClassSon();
+		son.gc_id = gcId;
+		return loaded(ActivitySubjectList2.class, new Intent().putExtra("ClassSon", son).putExtra("ClassType", type), rows);
 	}
 
-	@Test
-	public void specialsTabOpensASpecialsGoods() throws Exception {
-		ActivityIndex index = open(ActivityIndex.class, new Intent());
-		index.findViewById(R.id.rg_tab).findViewWithTag("2").performClick();
-		waitUntil(() -> all(index, FragmentHome02Item.class).size() == 3);
-		all(index, FragmentHome02Item.class).get(2).performClick();
-		ActivitySubjectList list = open(ActivitySubjectList.class, next(ActivitySubjectList.class));
-		waitUntil(() -> rows(list) == 4);
-		assertEquals("几何之光", goods(list, 0).goods_name);
-	}
-
-	@Test
-	public void sortingAndAFilterChangeWhatTheListShows() throws Exception {
-		ActivitySubjectList2 list = category("1", "farther");
-		assertEquals("湖畔晨雾", goods(list, 0).goods_name);
-		list.findViewById(R.id.price).performClick();
-		waitUntil(() -> rows(list) == 4 && "瓶花与水果".equals(goods(list, 0).goods_name));
-		list.findViewById(R.id.price).performClick();
-		waitUntil(() -> rows(list) == 4 && "少女肖像".equals(goods(list, 0).goods_name));
-
-		list.findViewById(R.id.Screening).performClick();
-		ActivityScreening screening = open(ActivityScreening.class, next(ActivityScreening.class));
-		waitUntil(() -> ((ViewGroup) screening.findViewById(R.id.scroll)).getChildCount() == 3);
-		for (TextView chip : all(screening, TextView.class))
-			if (chip.getText().toString().equals("小幅")) ((View) chip.getParent()).performClick();
-		screening.findViewById(R.id.buy).performClick();
-		assertTrue(screening.isFinishing());
-		waitUntil(() -> rows(list) == 1);
-		assertEquals("瓶花与水果", goods(list, 0).goods_name);
-	}
-
-	@Test
-	public void pagingLoadsTheNextPage() throws Exception {
-		ActivitySubjectList2 list = open(ActivitySubjectList2.class, new Intent().putExtra("searchKey", "画"));
-		waitUntil(() -> rows(list) == 8);
-		list.onPullUpToRefresh((PullToRefreshGridView) list.findViewById(R.id.gridview));
-		waitUntil(() -> rows(list) == 9);
-	}
-
-	private static ActivitySubjectDetailed detail(Intent intent) throws InterruptedException {
+	private static ActivitySubjectDetailed detail(Intent intent) {
 		ActivitySubjectDetailed detail = open(ActivitySubjectDetailed.class, intent);
-		waitUntil(() -> detail.findViewById(R.id.have_guanzhu).getTag(R.id.have_guanzhu) != null);
+		AppTestSupport.idleUntil("detail", () -> detail.findViewById(R.id.have_guanzhu).getTag(R.id.have_guanzhu) != null);
 		return detail;
 	}
 
 	@Test
-	public void tappingGoodsInEachListOpensItsDetail() throws Exception {
-		ActivitySubjectList2 list = category("11", null);
-		list.findViewById(22673725).performClick();
-		ActivitySubjectDetailed detail = detail(next(ActivitySubjectDetailed.class));
-		assertEquals("湖畔晨雾", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+	public void categoriesTabListsTheServersCategoriesAndOpensACategorysGoods() {
+		ActivityIndex main = open(ActivityIndex.class, new Intent());
+		main.findViewById(R.id.rg_tab).findViewWithTag("1").performClick();
+		AppTestSupport.idleUntil("categories", () -> all(main, FragmentHome03Item.class).size() == 4);
+		List<String> names = new ArrayList<>();
+		for (FragmentHome03Item item : all(main, FragmentHome03Item.class))
+			names.add(((TextView) item.findViewById(R.id.class_txt)).getText().toString());
+		assertEquals(List.of("油画", "国画", "书法", "装饰画"), names);
+
+		all(main, FragmentHome03Item.class).get(1).findViewById(R.id.class_rel).performClick();
+		ActivitySubjectList2 list = loaded(ActivitySubjectList2.class, next(ActivitySubjectList2.class), 2);
+		assertEquals("国画", text(list, R.id.title_bar));
+		assertEquals("千里江山（临本）", name(list, 0));
+	}
+
+	@Test
+	public void specialsTabOpensASpecialsGoods() {
+		ActivityIndex main = open(ActivityIndex.class, new Intent());
+		main.findViewById(R.id.rg_tab).findViewWithTag("2").performClick();
+		AppTestSupport.idleUntil("specials", () -> all(main, FragmentHome02Item.class).size() > 0
+				&& ((GridView) all(main, FragmentHome02Item.class).get(0).getParent()).getAdapter().getCount() == 3);
+		all(main, FragmentHome02Item.class).get(0).performClick();
+		ActivitySubjectList list = loaded(ActivitySubjectList.class, next(ActivitySubjectList.class), 4);
+		assertEquals("春日风景油画展", text(list, R.id.title_bar));
+		assertEquals("湖畔晨雾", name(list, 0));
+	}
+
+	@Test
+	public void sortingAndAFilterChangeWhatTheListShows() {
+		ActivitySubjectList2 list = category("1", "farther", 4);
+		assertEquals("湖畔晨雾", name(list, 0));
+		list.findViewById(R.id.price).performClick();
+		AppTestSupport.idleUntil("cheapest first", () -> rows(list) == 4 && name(list, 0).equals("瓶花与水果"));
+		list.findViewById(R.id.price).performClick();
+		AppTestSupport.idleUntil("dearest first", () -> rows(list) == 4 && name(list, 0).equals("少女肖像"));
+
+		list.findViewById(R.id.Screening).performClick();
+		ActivityScreening screening = open(ActivityScreening.class, next(ActivityScreening.class));
+		AppTestSupport.idleUntil("filters", () -> ((ViewGroup) screening.findViewById(R.id.scroll)).getChildCount() == 3);
+		for (TextView chip : all(screening, TextView.class))
+			if (chip.getText().toString().equals("小幅"))
+				((View) chip.getParent()).performClick();
+		screening.findViewById(R.id.buy).performClick();
+		assertTrue(screening.isFinishing());
+		AppTestSupport.idleUntil("filtered", () -> rows(list) == 1);
+		assertEquals("瓶花与水果", name(list, 0));
+	}
+
+	@Test
+	public void pagingLoadsTheNextPage() {
+		ActivitySubjectList2 list = loaded(ActivitySubjectList2.class, new Intent().putExtra("searchKey", "画"), 8);
+		list.onPullUpToRefresh((PullToRefreshGridView) list.findViewById(R.id.gridview));
+		AppTestSupport.idleUntil("second page", () -> rows(list) == 9);
+	}
+
+	@Test
+	public void tappingGoodsInEachListOpensItsDetail() {
+		category("11", null, 2).findViewById(22673725).performClick();
+		assertEquals("湖畔晨雾", text(detail(next(ActivitySubjectDetailed.class)), R.id.title));
 
 		Exercise special = new Exercise();
 		special.special_id = "2";
-		ActivitySubjectList list2 = open(ActivitySubjectList.class, new Intent().putExtra("Exercise", special));
-		waitUntil(() -> rows(list2) == 4);
-		list2.findViewById(22673725).performClick();
-		detail = detail(next(ActivitySubjectDetailed.class));
-		assertEquals("千里江山（临本）", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+		loaded(ActivitySubjectList.class, new Intent().putExtra("Exercise", special), 4).findViewById(22673725).performClick();
+		assertEquals("千里江山（临本）", text(detail(next(ActivitySubjectDetailed.class)), R.id.title));
+	}
+
+	@Test
+	public void favouriteOnThenOff() {
+		UserInfo.key = app.login("13900001111");
+		category("11", null, 2).findViewById(22673725).performClick();
+		ActivitySubjectDetailed detail = detail(next(ActivitySubjectDetailed.class));
+		View icon = detail.findViewById(R.id.have_guanzhu);
+		assertEquals("0", icon.getTag(R.id.have_guanzhu));
+		detail.findViewById(R.id.follow).performClick();
+		AppTestSupport.idleUntil("favourite on", () -> "1".equals(icon.getTag(R.id.have_guanzhu)));
+		assertTrue(app.call("act", "api", "op", "get_goods_detail", "gid", "1", "key", UserInfo.key).contains("\"user_collect\":1"));
+		detail.findViewById(R.id.follow).performClick();
+		AppTestSupport.idleUntil("favourite off", () -> "0".equals(icon.getTag(R.id.have_guanzhu)));
+		assertTrue(app.call("act", "api", "op", "get_goods_detail", "gid", "1", "key", UserInfo.key).contains("\"user_collect\":0"));
+	}
+
+	@Test
+	public void rentingForTwoYearsCountsInTheCartAndItsLine() {
+		UserInfo.key = app.login("13900001111");
+		category("11", null, 2).findViewById(22673725).performClick();
+		ActivitySubjectDetailed detail = detail(next(ActivitySubjectDetailed.class));
+		detail.findViewById(R.id.buy).performClick();
+		ActivityAddCart panel = open(ActivityAddCart.class, next(ActivityAddCart.class));
+		panel.findViewById(R.id.add_years).performClick();
+		assertEquals("2", text(panel, R.id.years));
+		panel.findViewById(R.id.buy).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		AppTestSupport.idleUntil("added", panel::isFinishing);
+		AppTestSupport.idleUntil("badge", () -> text(detail, R.id.cart_count).equals("1"));
+
+		detail.findViewById(R.id.ShoppingCart).performClick();
+		ActivityShoppingCart cart = open(ActivityShoppingCart.class, next(ActivityShoppingCart.class));
+		AppTestSupport.idleUntil("cart line", () -> cart.findViewById(R.id.years) != null);
+		assertEquals("2", text(cart, R.id.years));
+	}
+
+	@Test
+	public void quickAddFromAListPutsOneYearInTheCart() {
+		UserInfo.key = app.login("13900001111");
+		ActivitySubjectList2 list = category("11", null, 2);
+		list.findViewById(R.id.shop).performClick();
+		AppTestSupport.idleUntil("dialog", () -> ShadowDialog.getLatestDialog() instanceof DialogGoods);
+		assertTrue(app.call("act", "member_cart", "op", "cart_list", "key", UserInfo.key).contains("\"rent_time\":1"));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.blue).performClick();
+		next(ActivityShoppingCart.class);
+	}
+
+	@Test
+	public void withoutALoginAddOpensTheLoginScreen() {
+		category("11", null, 2).findViewById(R.id.shop).performClick();
+		next(ActivityLogin.class);
+	}
+
+	@Test
+	public void tappingTheLoadedPictureOpensTheLargeImage() {
+		category("11", null, 2).findViewById(22673725).performClick();
+		ActivitySubjectDetailed detail = detail(next(ActivitySubjectDetailed.class));
+		View picture = detail.findViewById(R.id.images);
+		AppTestSupport.idleUntil("picture", picture::hasOnClickListeners);
+		picture.performClick();
+		ActivityImagePager pager = open(ActivityImagePager.class, next(ActivityImagePager.class));
+		AppTestSupport.idleUntil("large image", () -> all(pager, TouchImageView.class).size() == 1
+				&& all(pager, TouchImageView.class).get(0).getDrawable() != null);
+		assertEquals("湖畔晨雾", text(pager, R.id.title_bar));
 	}
 }
