@@ -4,72 +4,49 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import com.google.gson.Gson;
+
 import java.util.function.BooleanSupplier;
 
-import tang.huayizu.host.ShopServer;
-import tang.huayizu.model.Address;
+import tang.huayizu.AppTestSupport;
 import tang.huayizu.model.UserInfo;
-import tang.huayizu.net.Settings;
+import tang.huayizu.net.OrderDetailsResponse;
 import www.huayizu.R;
 
 /** Address jobs through the screens against the stand-in server: add via the picker, edit, swipe-delete, checkout choice. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
-	private ShopServer server;
+	@Rule
+	public AppTestSupport app = new AppTestSupport();
 
 	@Before
-	public void logIn() throws Exception {
-		server = ShopServer.start();
-		Settings.NetUrl = Settings.InterFaceUrl = server.baseUrl();
-		post("act=api&op=mobile_send&mobile=13800001111");
-		String r = post("act=login&op=register&username=13800001111&password=pw1&code=" + server.smsCode("13800001111"));
-		UserInfo.key = r.replaceAll(".*\"key\":\"(\\w+)\".*", "$1");
+	public void logIn() {
+		UserInfo.key = app.login("13800001111");
 	}
 
-	@After
-	public void stop() {
-		server.stop();
+	private String addresses() {
+		return app.call("act", "member_address", "op", "address_list", "key", UserInfo.key);
 	}
 
-	private String post(String body) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "index.php").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.getBytes("UTF-8"));
-		return new String(c.getInputStream().readAllBytes(), "UTF-8");
-	}
-
-	private String addresses() throws IOException {
-		return post("act=member_address&op=address_list&key=" + UserInfo.key);
-	}
-
-	private void seedAddress() throws IOException {
-		post("act=member_address&op=address_add&key=" + UserInfo.key + "&true_name=" + URLEncoder.encode("李四", "UTF-8")
-				+ "&mob_phone=13900002222&city_id=3301&area_id=330106&address=" + URLEncoder.encode("湖边路2号", "UTF-8"));
+	private void seedAddress() {
+		app.call("act", "member_address", "op", "address_add", "key", UserInfo.key, "true_name", "李四",
+				"mob_phone", "13900002222", "city_id", "3301", "area_id", "330106", "address", "湖边路2号");
 	}
 
 	private <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -82,12 +59,8 @@ public class AddressJobsTest {
 		return open(cls, intent);
 	}
 
-	private void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
+	private void waitFor(BooleanSupplier done) {
+		AppTestSupport.idleUntil("the screen's state", done);
 	}
 
 	private String rowText(Activity screen, int id) {
@@ -95,13 +68,13 @@ public class AddressJobsTest {
 		return list.getChildCount() == 0 ? "" : ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
 	}
 
-	private void pickRow(Activity screen, String name) throws InterruptedException {
+	private void pickRow(Activity screen, String name) {
 		ListView list = screen.findViewById(R.id.area_list);
 		waitFor(() -> list.getChildCount() > 0 && ((TextView) list.getChildAt(0)).getText().toString().equals(name));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 	}
 
-	private ActivityAddress listShown(Intent intent) throws InterruptedException {
+	private ActivityAddress listShown(Intent intent) {
 		ActivityAddress screen = open(ActivityAddress.class, intent);
 		waitFor(() -> !rowText(screen, R.id.name_phone).isEmpty());
 		return screen;
@@ -109,7 +82,9 @@ public class AddressJobsTest {
 
 	@Test
 	public void addThroughTheAreaPickerShowsInTheList() throws Exception {
-		ActivityAddress list = open(ActivityAddress.class, new Intent());
+		ActivityMaterial profile = open(ActivityMaterial.class, new Intent());
+		profile.findViewById(R.id.addressUs).performClick();
+		ActivityAddress list = next(profile, ActivityAddress.class);
 		list.findViewById(R.id.Newly_build).performClick();
 		ActivityAddressEdit edit = next(list, ActivityAddressEdit.class);
 		((TextView) edit.findViewById(R.id.name)).setText("张三");
@@ -177,20 +152,18 @@ public class AddressJobsTest {
 	}
 
 	@Test
-	public void choosingAtCheckoutAnswersSendAddress() throws Exception {
+	public void choosingAnAddressAtCheckoutAnswersTheCheckoutScreen() throws Exception {
+		app.call("act", "member_cart", "op", "cart_add", "key", UserInfo.key, "goods_id", "1", "quantity", "1");
+		String step1 = app.call("act", "member_buy", "op", "buy_step1", "key", UserInfo.key, "cart_id", "1|1");
 		seedAddress();
-		Address[] chosen = new Address[1];
-		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				chosen[0] = (Address) intent.getSerializableExtra("send.address");
-			}
-		}, new IntentFilter("send.address"));
-		ActivityAddress list = listShown(new Intent().putExtra("AddressKey", "ActivityAccounts").putExtra("freight_hash", "fh1"));
+		ActivityAccounts checkout = open(ActivityAccounts.class,
+				new Intent().putExtra("JieSuan", new Gson().fromJson(step1, OrderDetailsResponse.class)));
+		checkout.findViewById(R.id.my_address).performClick();
+		ActivityAddress list = next(checkout, ActivityAddress.class);
+		waitFor(() -> !rowText(list, R.id.name_phone).isEmpty());
 		ListView rows = list.findViewById(R.id.listView);
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
-		waitFor(() -> chosen[0] != null);
-		assertEquals("李四", chosen[0].true_name);
-		assertTrue(list.isFinishing());
+		waitFor(list::isFinishing);
+		waitFor(() -> ((TextView) checkout.findViewById(R.id.address_name)).getText().toString().equals("李四"));
 	}
 }
