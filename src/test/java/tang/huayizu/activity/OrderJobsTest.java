@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -48,13 +49,18 @@ public class OrderJobsTest {
 		return json.replaceAll("(?s).*?\"" + field + "\":\"?(\\w+).*", "$1");
 	}
 
-	/** A new order of goods 10 for a year, awaiting payment; its order_id. */
-	private int order() {
+	/** Goods 10 for a year in the cart and an address; the address_id. */
+	private String cartAndAddress() {
 		app.call("act", "member_cart", "op", "cart_add", "key", key, "goods_id", "10", "quantity", "1");
-		String cart = find(app.call("act", "member_cart", "op", "cart_list", "key", key), "cart_id");
 		app.call("act", "member_address", "op", "address_add", "key", key, "true_name", "张三", "mob_phone", "13900003333",
 				"city_id", "3301", "area_id", "330106", "address", "湖边路1号");
-		String address = find(app.call("act", "member_address", "op", "address_list", "key", key), "address_id");
+		return find(app.call("act", "member_address", "op", "address_list", "key", key), "address_id");
+	}
+
+	/** A new order of goods 10 for a year, awaiting payment; its order_id. */
+	private int order() {
+		String address = cartAndAddress();
+		String cart = find(app.call("act", "member_cart", "op", "cart_list", "key", key), "cart_id");
 		return Integer.parseInt(find(app.call("act", "member_buy", "op", "buy_step2", "key", key, "cart_id", cart + "|1",
 				"address_id", address), "order_id"));
 	}
@@ -73,6 +79,7 @@ public class OrderJobsTest {
 	}
 
 	private <T extends Activity> T next(Activity from, Class<T> cls) {
+		AppTestSupport.idleUntil(cls.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return open(cls, intent);
@@ -115,17 +122,30 @@ public class OrderJobsTest {
 				&& screen.findViewById(R.id.progress).isShown());
 	}
 
+	/** Checks the cart out through the cart tab and the order form; the order the form hands to payment. */
+	private PayOrder checkout() {
+		cartAndAddress();
+		ActivityIndex shop = open(ActivityIndex.class, new Intent());
+		shop.findViewById(R.id.rg_tab).findViewWithTag("3").performClick();
+		AppTestSupport.idleUntil("cart", () -> shop.findViewById(R.id.grid_view) != null
+				&& ((PullToRefreshGridView) shop.findViewById(R.id.grid_view)).getRefreshableView().getCount() == 1);
+		shop.findViewById(R.id.radio_yes).performClick();
+		shop.findViewById(R.id.jiesuan).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.message_alert_yes).performClick();
+		ActivityAccounts form = next(shop, ActivityAccounts.class);
+		form.findViewById(R.id.buy_pay).performClick();
+		return (PayOrder) next(form, ActivityPayChoose.class).getIntent().getSerializableExtra("modelAlone.pay_sn");
+	}
+
 	@Test
-	public void anAwaitingOrderGoesToPaymentWithItsPaySnAndCancellingMovesIt() {
-		int id = order();
+	public void anOrderFromCheckoutAwaitsPaymentAndCancellingMovesIt() {
+		PayOrder placed = checkout();
 		centre();
 		ActivityOrderStatus2 awaiting = entry(R.id.fukuan, ActivityOrderStatus2.class);
-		View row = rowShowing(awaiting, "awaiting order", R.id.waite, "待付款...");
+		View row = rowShowing(awaiting, "awaiting order", R.id.title, "订单编号:" + placed.order_sn);
 		assertEquals("去付款", text(row, R.id.buy));
 		row.findViewById(R.id.buy).performClick();
-		PayOrder pay = (PayOrder) shadowOf(awaiting).getNextStartedActivity().getSerializableExtra("modelAlone.pay_sn");
-		assertEquals(id, pay.order_id);
-		assertTrue(app.call("act", "api", "op", "get_order_list", "key", key).contains("\"pay_sn\":\"" + pay.pay_sn + "\""));
+		assertEquals(placed.pay_sn, ((PayOrder) next(awaiting, ActivityPayChoose.class).getIntent().getSerializableExtra("modelAlone.pay_sn")).pay_sn);
 
 		back(awaiting);
 		ActivityOrderStatus2 all = entry(R.id.all_order, ActivityOrderStatus2.class);
@@ -159,6 +179,16 @@ public class OrderJobsTest {
 		rowShowing(all, "done order", R.id.waite, "已完成").findViewById(R.id.shop).performClick();
 		emptied(all);
 		assertTrue(app.call("act", "api", "op", "get_order_list", "key", key).contains("\"datas\":[]"));
+	}
+
+	@Test
+	public void aPaidOrderAwaitsShipmentAndRemindsTheSeller() {
+		app.server.markPaid(order());
+		centre();
+		ActivityOrderStatus2 shipping = entry(R.id.fahuo, ActivityOrderStatus2.class);
+		View row = rowShowing(shipping, "paid order", R.id.waite, "待发货...");
+		row.findViewById(R.id.buy).performClick();
+		AppTestSupport.idleUntil("reminder", () -> "提醒成功！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
