@@ -131,6 +131,16 @@ public class CartJobsTest {
 		yes();
 		AppTestSupport.idleUntil("badge 1", () -> "1".equals(badge.getText().toString()) && rows(main).getCount() == 1);
 		assertTrue(cart().contains("\"sum\":\"1\"") && !cart().contains("湖畔晨雾"));
+
+		View tab = rows(main);
+		while (tab.findViewById(R.id.search) == null)
+			tab = (View) tab.getParent();
+		tab.findViewById(R.id.search).performClick();
+		main.findViewById(R.id.radio_yes).performClick();
+		main.findViewById(R.id.delete_product).performClick();
+		yes();
+		AppTestSupport.idleUntil("empty cart", () -> ((View) badge.getParent()).getVisibility() != View.VISIBLE && rows(main).getCount() == 0);
+		assertTrue(cart().contains("\"cart_list\":[]"));
 	}
 
 	private String orders() {
