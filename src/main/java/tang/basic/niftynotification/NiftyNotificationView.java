@@ -12,6 +12,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 import tang.basic.niftynotification.effects.BaseEffect;
+import tang.basic.util.ViewHelper;
 
 /**
  * A short message bar put at the top of a view group of the activity; it comes in with its
@@ -47,7 +48,7 @@ public class NiftyNotificationView {
 		if (group == null) {
 			return;
 		}
-		int pad = (int) (8 * mActivity.getResources().getDisplayMetrics().density);
+		int pad = ViewHelper.dip2px(mActivity, 8);
 		final LinearLayout bar = new LinearLayout(mActivity);
 		bar.setGravity(Gravity.CENTER_VERTICAL);
 		bar.setBackgroundColor(0xE0333333);
