@@ -131,8 +131,8 @@ public class ActivityAccounts extends ActivityGridBase
 				my_address().setTag(R.id.my_address, address);
 			}
 			zujin().setText("￥" + cart_info.store_goods_total);
-			// The tag holds the running total as a string, without freight. The voucher broadcast
-			// parses it and adjusts it, so it must stay numeric.
+			// The tag holds the total with freight (set again below when freight counts). The
+			// voucher broadcast shows it less the current voucher, so it must stay numeric.
 			heji.setTag(cart_info.store_goods_total+"");
 			goods = cart_info.goods_list;
 			address_jian().setText("共" + goods.size() + "件");
@@ -166,6 +166,7 @@ public class ActivityAccounts extends ActivityGridBase
 			{
 				yunfei().setText("+ ￥"+yf);
 				heji.setText("合计："+String.valueOf(Double.parseDouble(cart_info.store_goods_total)+yf));
+				heji.setTag(Double.parseDouble(cart_info.store_goods_total)+yf);
 			}
 			else
 			{
@@ -291,8 +292,7 @@ public class ActivityAccounts extends ActivityGridBase
 	}
 	
 	/**
-	 * The price of the voucher currently applied. Its value is added back to the total when the
-	 * voucher is removed.
+	 * The price of the voucher currently applied.
 	 */
 	private double voucher_price;
 	private Voucher voucher;
@@ -304,10 +304,9 @@ public class ActivityAccounts extends ActivityGridBase
 		public void onReceive(Context context, Intent intent)
 		{
 			String action = intent.getAction();
-			// Applying a voucher subtracts its price from the tagged total. A null voucher clears
-			// it and restores the previous price. For example, a total of 100 with a 10 voucher
-			// becomes 90, and removing the voucher brings it back to 100. Applying a second
-			// voucher without clearing the first subtracts both.
+			// The total shown is the tagged total less the current voucher only. A null voucher
+			// clears it. For example, a total of 100 with a 10 voucher shows 90, a 20 voucher
+			// chosen after it shows 80, and removing the voucher brings it back to 100.
 			if ( action.equals("this.coupon.is.me") )
 			{
 				double dd = Double.parseDouble(heji.getTag().toString());
@@ -319,10 +318,7 @@ public class ActivityAccounts extends ActivityGridBase
 					 money_youhui().setText("- ￥" + voucher.voucher_price);
 					 show_youhui().setText(intent.getStringExtra("text_name"));
 					 voucher_price =Double.parseDouble(voucher.voucher_price);
-					 heji.setText("￥"+(dd-voucher_price));
-					 // The tag now holds a Double rather than a String. toString still parses it
-					 // on the next broadcast.
-					 heji.setTag(dd-voucher_price);
+					 heji.setText("合计："+String.valueOf(dd-voucher_price));
 				 }
 				 else
 				 {
@@ -330,11 +326,7 @@ public class ActivityAccounts extends ActivityGridBase
 					 update_youhui().setVisibility(View.GONE);
 					 money_youhui().setText("");
 					 show_youhui().setText("");
-					 double temp =Double.parseDouble(heji.getTag().toString());
-					 // This restores the total using the price of the voucher that was just
-					 // removed, then resets that price to 0.
-					 heji.setText("￥"+(voucher_price+temp));
-					 heji.setTag(voucher_price+temp);
+					 heji.setText("合计："+String.valueOf(dd));
 					 voucher_price=0;
 				 }
 				

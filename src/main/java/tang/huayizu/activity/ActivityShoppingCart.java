@@ -842,8 +842,8 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 		registerAppReceiver(refush, filter2);
 
 		IntentFilter filter3 = new IntentFilter();
-		filter3.addAction(Util.getCompletAction(OrderDetailsResponse.class) + "_ShopCart");
-		filter3.addAction(Util.getErrorAction(OrderDetailsResponse.class) + "_ShopCart");
+		filter3.addAction(Util.getCompletAction(OrderDetailsResponse.class) + "_ShopCartAlone");
+		filter3.addAction(Util.getErrorAction(OrderDetailsResponse.class) + "_ShopCartAlone");
 		registerAppReceiver(receiver5, filter3);
 		Reg2();
 	}
@@ -912,7 +912,7 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 				params.put("key", UserInfo.key);
 				params.put("cart_id", cart_id);
 				params.put("ifcart", 1);
-				NetCenterServer.GetOrderDetailsRequest(this, params, "ShopCart");
+				NetCenterServer.GetOrderDetailsRequest(this, params, "ShopCartAlone");
 				Util.beginWaiting();
 				break;
 			case R.id.delete_product:

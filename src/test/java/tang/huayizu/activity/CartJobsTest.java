@@ -147,18 +147,22 @@ public class CartJobsTest {
 		return app.call("act", "api", "op", "get_order_list", "key", key, "page", "5", "curpage", "1");
 	}
 
-	@Test
-	public void checkoutWithAnAddressAVoucherAndAnInvoiceCreatesTheServersOrder() {
-		member(true, "1", "1");
-		ActivityAccounts accounts = checkout();
-		assertEquals("浙江 杭州 西湖区 湖边路2号", text(accounts, R.id.address));
-
+	private void chooseVoucher(ActivityAccounts accounts, int row) {
 		accounts.findViewById(R.id.get_youhui).performClick();
 		ActivityVoucher vouchers = next(accounts, ActivityVoucher.class);
 		ListView list = ((PullToRefreshListView) vouchers.findViewById(R.id.list_view)).getRefreshableView();
-		AppTestSupport.idleUntil("vouchers", () -> list.getChildCount() > 1);
-		list.performItemClick(list.getChildAt(1), 1, 0);
+		AppTestSupport.idleUntil("vouchers", () -> list.getChildCount() > row);
+		list.performItemClick(list.getChildAt(row), row, 0);
 		vouchers.findViewById(R.id.Newly_build).performClick();
+	}
+
+	@Test
+	public void checkoutWithFreightAVoucherChosenTwiceAndAnInvoiceShowsTheServersOrderAmount() {
+		member(true, "3", "1");
+		ActivityAccounts accounts = checkout();
+		assertEquals("浙江 杭州 西湖区 湖边路2号", text(accounts, R.id.address));
+		chooseVoucher(accounts, 1);
+		chooseVoucher(accounts, 2);
 
 		accounts.findViewById(R.id.update_fapiao).performClick();
 		ActivityReceipt receipt = next(accounts, ActivityReceipt.class);
@@ -169,13 +173,30 @@ public class CartJobsTest {
 		contents.getChildAt(1).performClick();
 		receipt.findViewById(R.id.buy).performClick();
 		AppTestSupport.idleUntil("invoice", () -> text(accounts, R.id.fapiao_taitou).equals("某公司"));
-		assertEquals("￥3550.0", text(accounts, R.id.heji));
+		String total = text(accounts, R.id.heji);
 
 		accounts.findViewById(R.id.buy_pay).performClick();
 		PayOrder order = (PayOrder) next(accounts, ActivityPayChoose.class).getIntent().getSerializableExtra("modelAlone.pay_sn");
-		assertEquals("3550", order.order_amount);
-		assertTrue(orders().contains("\"order_sn\":\"" + order.order_sn + "\"") && orders().contains("\"order_amount\":\"3550\""));
+		assertEquals("合计：" + Double.parseDouble(order.order_amount), total);
+		assertTrue(orders().contains("\"order_sn\":\"" + order.order_sn + "\"") && orders().contains("\"order_amount\":\"" + order.order_amount + "\""));
 		assertTrue(cart().contains("\"cart_list\":[]"));
+	}
+
+	@Test
+	public void settlingInTheCartScreenWithTheCartTabShownStartsOneCheckout() {
+		member(true, "1", "1");
+		cartTab(1);
+		ActivityShoppingCart cart = Robolectric.buildActivity(ActivityShoppingCart.class).setup().windowFocusChanged(true).get();
+		AppTestSupport.idleUntil("cart line", () -> rows(cart).getCount() == 1);
+		cart.findViewById(R.id.radio_yes).performClick();
+		cart.findViewById(R.id.jiesuan).performClick();
+		yes();
+		AppTestSupport.idleUntil("checkout", () -> shadowOf(cart).peekNextStartedActivity() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		int checkouts = 0;
+		for (Intent i; (i = shadowOf(cart).getNextStartedActivity()) != null;)
+			checkouts += ActivityAccounts.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
+		assertEquals(1, checkouts);
 	}
 
 	@Test
