@@ -177,6 +177,7 @@ public class CartJobsTest {
 
 		accounts.findViewById(R.id.buy_pay).performClick();
 		PayOrder order = (PayOrder) next(accounts, ActivityPayChoose.class).getIntent().getSerializableExtra("modelAlone.pay_sn");
+		assertEquals("5330", order.order_amount);
 		assertEquals("合计：" + Double.parseDouble(order.order_amount), total);
 		assertTrue(orders().contains("\"order_sn\":\"" + order.order_sn + "\"") && orders().contains("\"order_amount\":\"" + order.order_amount + "\""));
 		assertTrue(cart().contains("\"cart_list\":[]"));
