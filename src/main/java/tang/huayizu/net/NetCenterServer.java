@@ -156,8 +156,7 @@ public class NetCenterServer {
 			String msgid) {
 		msgid = "_" + msgid;
 
-		Log.i("GetLoginRequest", Settings.NetUrl + "index.php?"
-				+ params.toString());
+		Log.i("GetLoginRequest", Settings.NetUrl + "index.php");
 
 		AsyncHttpClientPost asyncPost = new AsyncHttpClientPost(mContext, msgid);
 		asyncPost.AsyncPost(Settings.NetUrl + "index.php", params,
@@ -168,8 +167,7 @@ public class NetCenterServer {
 			RequestParams params, String msgid) {
 		msgid = "_" + msgid;
 
-		Log.i("GetRegisterRequest", Settings.NetUrl + "index.php?"
-				+ params.toString());
+		Log.i("GetRegisterRequest", Settings.NetUrl + "index.php");
 
 		AsyncHttpClientPost asyncPost = new AsyncHttpClientPost(mContext, msgid);
 		asyncPost.AsyncPost(Settings.NetUrl + "index.php", params,
@@ -273,8 +271,7 @@ public class NetCenterServer {
 			RequestParams params, String msgid) {
 		msgid = "_" + msgid;
 
-		Log.i("GetVerificationCodeRequest", Settings.NetUrl + "index.php?"
-				+ params.toString());
+		Log.i("GetVerificationCodeRequest", Settings.NetUrl + "index.php");
 
 		// The verification code request and the logout request both read into ResetPwdResponse.
 		AsyncHttpClientPost asyncPost = new AsyncHttpClientPost(mContext , msgid);

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.apk.update.DownloadService;
@@ -121,6 +122,7 @@ public class AccountTest {
 		AppTestSupport.idleUntil("logged in", login("13900001111", "secret1")::isFinishing);
 		assertFalse(StringUtil.isEmpty(UserInfo.key));
 		assertEquals(UserInfo.key, stored().key);
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("secret1")));
 	}
 
 	@Test
@@ -165,6 +167,7 @@ public class AccountTest {
 		UserInfo.key = "";
 		AppTestSupport.idleUntil("logged in", login("13900001111", "secret2")::isFinishing);
 		assertFalse(StringUtil.isEmpty(UserInfo.key));
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("secret2")));
 	}
 
 	@Test
