@@ -2,6 +2,6 @@ package tang.huayizu.net;
 
 public class Settings {
 
-	public static String NetUrl = "http://www.shop-site.example/mobile_interface/";
-	public static String InterFaceUrl = "http://203.0.113.10:8079/shop/api/1/0/";
+	public static String NetUrl = "https://www.shop-site.example/mobile_interface/";
+	public static String InterFaceUrl = "https://203.0.113.10:8079/shop/api/1/0/";
 }
