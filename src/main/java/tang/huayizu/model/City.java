@@ -34,6 +34,7 @@ public class City {
 		way.put("A", A);
 		way.put("B", B);
 		way.put("C", C);
+		way.put("F", F);
 		way.put("G", G);
 		way.put("H", H);
 		way.put("J", J);
