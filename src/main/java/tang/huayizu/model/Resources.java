@@ -71,11 +71,9 @@ public class Resources {
         MaterialSwitch.margin=R.dimen.margin;
 
         MaterialSwitch.materialAnimatedSwitch=R.styleable.materialAnimatedSwitch;
-        // Three color fields share index 2, so they all read the same attribute of
-        // materialAnimatedSwitch.
         MaterialSwitch.base_release_color=2;
-        MaterialSwitch.base_press_color=2;
-        MaterialSwitch.ball_press_color=2;
+        MaterialSwitch.base_press_color=3;
+        MaterialSwitch.ball_press_color=5;
         MaterialSwitch.icon_press=1;
         MaterialSwitch.tack_save_button_32_blue=R.drawable.tack_save_button_32_blue;
         MaterialSwitch.icon_release=0;
