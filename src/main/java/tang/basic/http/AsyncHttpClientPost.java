@@ -108,8 +108,11 @@ public class AsyncHttpClientPost {
 				
 				@Override
 				public void onUserException(Throwable error) {
-					// This only logs, so no broadcast is sent and listeners hear nothing.
 					Log.i("Action_onUserException","出异常了，赶快回来解决");
+					Intent intent_err = new Intent(IntentOnError+clazzResponse.getName()+_agid);
+					intent_err.setPackage(_context.getPackageName());
+					intent_err.putExtra("ERROR", String.valueOf(error));
+					_context.sendBroadcast(intent_err);
 				}
 				
 				@Override
