@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 
 import java.util.HashSet;
@@ -74,6 +75,12 @@ public abstract class TANGActivity extends Activity implements View.OnClickListe
 	@Override
 	public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, int flags) {
 		return receivers.add(receiver) ? super.registerReceiver(receiver, filter, flags) : null;
+	}
+
+	@Override
+	public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, String broadcastPermission,
+			Handler scheduler) {
+		return receivers.add(receiver) ? super.registerReceiver(receiver, filter, broadcastPermission, scheduler) : null;
 	}
 
 	@Override

@@ -121,9 +121,9 @@ public class ActivityAccounts extends ActivityGridBase
 				address_name().setText(address.true_name);
 				
 				// Keeps the first three and the last characters from index 7, and masks the
-				// middle. For example, "13812345678" becomes "138****5678". The number needs at
-				// least 7 characters, or substring throws.
-				String ss=(address.mob_phone.substring(0,address.mob_phone.length() - address.mob_phone.substring( 3 ).length())+"****"+address.mob_phone.substring( 7 ));
+				// middle. For example, "13812345678" becomes "138****5678", and a shorter number
+				// keeps what it has of the first three. An empty one shows as no number.
+				String ss=StringUtil.isEmpty(address.mob_phone) ? "暂无手机号" : (address.mob_phone.substring(0,Math.min(3, address.mob_phone.length()))+"****"+address.mob_phone.substring(Math.min(7, address.mob_phone.length())));
 				address_mobile().setText( ss );
 				// The unmasked number is kept in the tag, while the label shows the masked form.
 				address_mobile().setTag(address.mob_phone);
@@ -142,8 +142,7 @@ public class ActivityAccounts extends ActivityGridBase
 			{
 				ssd=3;
 			}
-			// Freight is summed only over the displayed items. With more than three goods, freight
-			// from the fourth item onward is not counted.
+			// Freight is summed over every item: the displayed ones in the loop, the rest after it.
 			double yf=0;
 			for ( int i = 0 ; i < ssd ; i++ )
 			{
@@ -160,6 +159,8 @@ public class ActivityAccounts extends ActivityGridBase
 				imageView.setLayoutParams(params);
 				list_view().addView(imageView);
 			}
+			for ( int i = ssd ; i < goods.size() ; i++ )
+				yf=yf+Double.parseDouble(goods.get(i).goods_freight);
 			// A freight flag of 1 adds the summed freight to the total. Any other value shows zero
 			// freight.
 			if(cart_info.freight==1)
@@ -189,7 +190,12 @@ public class ActivityAccounts extends ActivityGridBase
 			case R.id.my_address:
 				bundle.putString("AddressKey", "ActivityAccounts");
 				// freight_hash is passed to the address screen. bozos is only set when a response
-				// was present.
+				// was present; without it there is no order to choose an address for.
+				if(bozos==null)
+				{
+					AlertPrompt.promptShow(this, "获取商品列表失败");
+					break;
+				}
 				bundle.putString("freight_hash",bozos.freight_hash);
 				bundle.putSerializable("my_address",(Address) v.getTag(R.id.my_address));
 				doActivity(ActivityAddress.class,bundle);
@@ -222,6 +228,11 @@ public class ActivityAccounts extends ActivityGridBase
 				doActivity(ActivityReceipt.class, bundle);
 				break;
 			case R.id.get_youhui:
+				if(cart_info==null)
+				{
+					AlertPrompt.promptShow(this, "获取商品列表失败");
+					break;
+				}
 				bundle.putString("show_youhui",show_youhui().getText().toString());
 				bundle.putString("cart_info.store_goods_total",cart_info.store_goods_total);
 				doActivity(ActivityVoucher.class, bundle);
@@ -356,7 +367,7 @@ public class ActivityAccounts extends ActivityGridBase
 					}
 					else
 					{
-						ss=(address.mob_phone.substring(0,address.mob_phone.length() - address.mob_phone.substring( 3 ).length())+"****"+address.mob_phone.substring( 7 ));
+						ss=(address.mob_phone.substring(0,Math.min(3, address.mob_phone.length()))+"****"+address.mob_phone.substring(Math.min(7, address.mob_phone.length())));
 					}
 					address_mobile().setText( ss );
 					address_mobile().setTag(address.mob_phone);
@@ -515,15 +526,15 @@ public class ActivityAccounts extends ActivityGridBase
 
 	private void registerAppReceiver(BroadcastReceiver r, IntentFilter f)
 	{
-		// From Android 13 a dynamically registered receiver must declare whether it is exported.
-		// Here it is registered as not exported, so only this app can deliver these broadcasts.
+		// From Android 13 it is registered as not exported. Before that it asks senders for the
+		// app's own signature permission. Either way only this app can deliver these broadcasts.
 		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU )
 		{
 			registerReceiver(r, f, Context.RECEIVER_NOT_EXPORTED);
 		}
 		else
 		{
-			registerReceiver(r, f);
+			registerReceiver(r, f, "www.huayizu.permission.APP_BROADCAST", null);
 		}
 	}
 	private LinearLayout my_address()

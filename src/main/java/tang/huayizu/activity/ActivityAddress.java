@@ -103,9 +103,9 @@ public class ActivityAddress extends ActivityGridBase {
 					ss="暂无手机号";
 				}else{
 					// Keeps the first three characters, masks the next four and keeps everything
-					// from index 7 on, e.g. "13812345678" becomes "138****5678". The number must
-					// have at least 7 characters or substring throws.
-					ss=ad.mob_phone.substring(0, ad.mob_phone.length()-ad.mob_phone.substring(3).length())+"****"+ad.mob_phone.substring(7);
+					// from index 7 on, e.g. "13812345678" becomes "138****5678". A shorter number
+					// keeps what it has of the first three.
+					ss=ad.mob_phone.substring(0, Math.min(3, ad.mob_phone.length()))+"****"+ad.mob_phone.substring(Math.min(7, ad.mob_phone.length()));
 				}	
 				// The name comes first, padded with spaces before the masked phone. Without a
 				// name, only the phone text shows.

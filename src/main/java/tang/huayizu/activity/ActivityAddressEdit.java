@@ -240,6 +240,7 @@ public class ActivityAddressEdit extends ActivityGridBase implements MaterialAni
 		}
 		@Override
 		public void onError(TxException error) {
+			AlertPrompt.promptShow(ActivityAddressEdit.this, "修改失败");
 		}
 	};
 	

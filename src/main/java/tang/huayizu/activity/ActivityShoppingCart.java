@@ -368,13 +368,13 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 					coding.setText("\u6682\u65e0\u6807\u9898");
 				}
 				if (!StringUtil.isEmpty(t.goods_price)) {
-					int mm = Integer.parseInt(t.goods_price);
+					double mm = Double.parseDouble(t.goods_price);
 					if (mm > 10000) {
 						// This is integer division, so prices above 10000 are truncated: 25999
-						// shows as 2. parseInt throws if goods_price is not a whole number.
-						money.setText("\uffe5" + mm / 10000 + "\u4e07");
+						// shows as 2. A price at or below 10000 shows as given, e.g. 99.5.
+						money.setText("\uffe5" + (int) mm / 10000 + "\u4e07");
 					} else {
-						money.setText("\uffe5" + mm);
+						money.setText("\uffe5" + t.goods_price);
 					}
 				}
 				convertView.setOnClickListener(ActivityShoppingCart.this);
@@ -849,12 +849,12 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 	}
 
 	private void registerAppReceiver(BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
-		// From API 33, receivers registered at runtime must declare whether they are exported.
-		// These receivers accept only broadcasts from within the app.
+		// From API 33 they are registered as not exported; before that they ask senders for the
+		// app's own signature permission. Either way they accept only broadcasts from within the app.
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(broadcastReceiver, intentFilter);
+			registerReceiver(broadcastReceiver, intentFilter, "www.huayizu.permission.APP_BROADCAST", null);
 		}
 	}
 

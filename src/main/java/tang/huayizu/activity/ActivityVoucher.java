@@ -223,12 +223,13 @@ public class ActivityVoucher extends ActivityGridBase implements
 		ViewHolder holder = (ViewHolder) view.getTag(R.id.isused);
 		if(holder != null){
 			if(holder.image.getVisibility() == View.GONE){
-				voucher = (Voucher) view.getTag(R.layout.item_voucher);
+				Voucher chosen = (Voucher) view.getTag(R.layout.item_voucher);
 				// Example: with a total of 80 and a voucher_limit of 100, the voucher is refused
-				// because 80 < 100.
-				if(Double.parseDouble(store_goods_total)<Double.parseDouble(voucher.voucher_limit)){
-					AlertPrompt.promptShow(this, "租赁金额必须大于"+voucher.voucher_limit+"才能够使用!");
+				// because 80 < 100, and the voucher chosen before stays chosen.
+				if(Double.parseDouble(store_goods_total)<Double.parseDouble(chosen.voucher_limit)){
+					AlertPrompt.promptShow(this, "租赁金额必须大于"+chosen.voucher_limit+"才能够使用!");
 				}else{
+					voucher = chosen;
 					holder.image.setVisibility(View.VISIBLE);
 					Intent intent = new Intent();
 					intent.setAction("Voucher.Visible");

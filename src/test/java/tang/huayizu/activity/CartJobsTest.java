@@ -211,13 +211,58 @@ public class CartJobsTest {
 		assertTrue(orders().contains("\"datas\":[]"));
 	}
 
+	private OrderDetailsResponse step1(String cartIds) {
+		return Jsonhelper.parseObject(app.call("act", "member_buy", "op", "buy_step1", "key", key, "cart_id", cartIds, "ifcart", "1"),
+				OrderDetailsResponse.class);
+	}
+
+	private ActivityAccounts checkout(OrderDetailsResponse order) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAccounts.class).putExtra("JieSuan", order);
+		return Robolectric.buildActivity(ActivityAccounts.class, intent).setup().windowFocusChanged(true).get();
+	}
+
+	@Test
+	public void theCheckoutTotalCountsTheFreightOfEveryGoods() {
+		member(true, "1", "1", "2", "1", "4", "1", "12", "1");
+		ActivityAccounts accounts = checkout(step1("1|1,2|1,3|1,4|1"));
+		String total = text(accounts, R.id.heji);
+		accounts.findViewById(R.id.buy_pay).performClick();
+		PayOrder order = (PayOrder) next(accounts, ActivityPayChoose.class).getIntent().getSerializableExtra("modelAlone.pay_sn");
+		assertEquals("合计：" + Double.parseDouble(order.order_amount), total);
+	}
+
+	@Test
+	public void aVoucherRefusedForTheTotalIsNotSentBackAsChosen() {
+		member(true, "10", "1");
+		ActivityAccounts accounts = checkout(step1("1|1"));
+		chooseVoucher(accounts, 2);
+		assertEquals("租赁金额必须大于2000才能够使用!", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", text(accounts, R.id.show_youhui));
+		assertEquals("合计：960.0", text(accounts, R.id.heji));
+	}
+
+	@Test
+	public void anOrderAddressWithoutAMobileNumberShowsNone() {
+		member(true, "1", "1");
+		OrderDetailsResponse order = step1("1|1");
+		order.datas.address_info.mob_phone = "";
+		assertEquals("暂无手机号", text(checkout(order), R.id.address_mobile));
+	}
+
+	@Test
+	public void checkoutWithoutAnOrderOpensNeitherTheAddressNorTheVoucherScreen() {
+		ActivityAccounts accounts = checkout((OrderDetailsResponse) null);
+		accounts.findViewById(R.id.my_address).performClick();
+		accounts.findViewById(R.id.get_youhui).performClick();
+		assertEquals("获取商品列表失败", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(accounts).getNextStartedActivity());
+	}
+
 	@Test
 	public void anEnteredCouponCodeMustBeOneOfTheMembersVouchers() {
 		member(true, "1", "1");
-		String step1 = app.call("act", "member_buy", "op", "buy_step1", "key", key, "cart_id", "1|1", "ifcart", "1");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAccounts.class)
-				.putExtra("JieSuan", Jsonhelper.parseObject(step1, OrderDetailsResponse.class));
-		ActivityAccounts accounts = Robolectric.buildActivity(ActivityAccounts.class, intent).setup().windowFocusChanged(true).get();
+		ActivityAccounts accounts = checkout(step1("1|1"));
 		accounts.findViewById(R.id.get_youhui).performClick();
 		ActivityVoucher vouchers = next(accounts, ActivityVoucher.class);
 		ListView list = ((PullToRefreshListView) vouchers.findViewById(R.id.list_view)).getRefreshableView();
