@@ -66,9 +66,9 @@ public class ActivityImagePager extends ActivityGridBase implements
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// pager is only set in fouseChange, so saving state before that runs would throw; super is
-		// not called here.
-		outState.putInt(STATE_POSITION, pager.getCurrentItem());
+		// pager is only set in fouseChange; before that the position from the intent is saved.
+		super.onSaveInstanceState(outState);
+		outState.putInt(STATE_POSITION, pager == null ? pagerPosition : pager.getCurrentItem());
 	}
 
 	@Override

@@ -120,10 +120,10 @@ public class ActivityScreening extends ActivityGridBase {
     private void loadData() {
         //在数据一里我们定义了一个键，所以我们可以用键来查看键下的值
         List<ScreeningOne> child = Util.getDao().QueryScreeningOne();
+        // viewList is cleared on each rebuild, so it only holds the groups currently on
+        // screen.
+        viewList.clear();
         if (child != null && child.size() > 0) {
-            // viewList is cleared on each rebuild, so it only holds the groups currently on
-            // screen.
-            viewList.clear();
             for (int i = 0; i < child.size(); i++) {
                 ScreeningOne one = child.get(i);
                 View view = LayoutInflater.from(ActivityScreening.this).inflate(R.layout.item_screening, null);

@@ -209,6 +209,7 @@ public class ActivitySubjectDetailed extends ActivityGridBase implements
 							- Double.parseDouble(discount.time) > 0) {
 						scend = Double.parseDouble(discount.end_time)
 								- Double.parseDouble(discount.time);
+						handler.removeMessages(1);
 						handler.sendEmptyMessageDelayed(1, 20);
 						qiang.setVisibility(View.VISIBLE);
 					}
@@ -573,6 +574,7 @@ public class ActivitySubjectDetailed extends ActivityGridBase implements
 
 		@Override
 		public void onComplet(CollectResponse data) {
+			follow.setClickable(true);
 			if (data != null) {
 				if (data.code != 200)
 					return;
@@ -597,14 +599,12 @@ public class ActivitySubjectDetailed extends ActivityGridBase implements
 					sendBroadcast(new Intent("Footprint.Change"));
 				}
 			}
-			// Runs only when data is null or the status branches fall through. A non-200 code
-			// returns earlier and onError does nothing, so in those cases follow stays
-			// unclickable.
-			follow.setClickable(true);
 		}
 
 		@Override
 		public void onError(TxException error) {
+			follow.setClickable(true);
+			Util.handlerTxException(error);
 		}
 
 	};

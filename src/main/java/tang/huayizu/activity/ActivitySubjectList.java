@@ -284,9 +284,9 @@ public class ActivitySubjectList extends ActivityGridBase implements
 							RelativeLayout.TRUE);
 					holder.image.setLayoutParams(params);
 				}else{
-					double w = (double)nowW / loadImgH;
+					double w = (double)nowH / loadImgH;
 					params = new RelativeLayout.LayoutParams(
-							(int)(loadImgW * w), nowW);
+							(int)(loadImgW * w), nowH);
 					params.addRule(RelativeLayout.CENTER_HORIZONTAL,
 							RelativeLayout.TRUE);
 					holder.image.setLayoutParams(params);
@@ -614,6 +614,7 @@ public class ActivitySubjectList extends ActivityGridBase implements
 			Get_gridview().onRefreshComplete();
 			if (data != null) {
 				if (data.code != 200) {
+					mProductAdapter.notifyDataSetChanged();
 					Util.handlerFailResponse(data);
 					return;
 				} else {
@@ -662,6 +663,7 @@ public class ActivitySubjectList extends ActivityGridBase implements
 		public void onError(TxException error) {
 			Util.releaseWaiting();
 			Get_gridview().onRefreshComplete();
+			mProductAdapter.notifyDataSetChanged();
 		}
 	};
 

@@ -292,8 +292,8 @@ public class ActivitySubjectList2 extends ActivityGridBase implements UniversalI
 						params2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 						holder.image.setLayoutParams(params2);
 					} else {
-						double w = nowW / (double) loadImgH;
-						LayoutParams params2 = new LayoutParams((int) (loadImgW * w), nowW);
+						double w = nowH / (double) loadImgH;
+						LayoutParams params2 = new LayoutParams((int) (loadImgW * w), nowH);
 						params2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 						holder.image.setLayoutParams(params2);
 					}
@@ -629,6 +629,7 @@ public class ActivitySubjectList2 extends ActivityGridBase implements UniversalI
 			Get_gridview().onRefreshComplete();
 			if (data != null) {
 				if (data.code != 200) {
+					mProductAdapter.notifyDataSetChanged();
 					showNiftynotification(data.message);
 					return;
 				} else {
@@ -659,14 +660,14 @@ public class ActivitySubjectList2 extends ActivityGridBase implements UniversalI
 				}
 			}
 
-			// This runs even when data is null or the code is not 200, so the grid always redraws
-			// after a response.
+			// This runs even when data is null, so the grid redraws after the response.
 			mProductAdapter.notifyDataSetChanged();
 		}
 
 		@Override
 		public void onError(TxException error) {
 			Util.releaseWaiting();
+			mProductAdapter.notifyDataSetChanged();
 			showNiftynotification("没有数据");
 			Get_gridview().onRefreshComplete();
 		}

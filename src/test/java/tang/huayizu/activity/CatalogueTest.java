@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import tang.basic.model.ClassSon;
 import tang.basic.model.Exercise;
+import tang.basic.util.ViewHelper;
 import tang.huayizu.AppTestSupport;
 import tang.huayizu.item.FragmentHome02Item;
 import tang.huayizu.item.FragmentHome03Item;
@@ -180,6 +182,65 @@ public class CatalogueTest {
 		detail.findViewById(R.id.follow).performClick();
 		AppTestSupport.idleUntil("favourite off", () -> "0".equals(icon.getTag(R.id.have_guanzhu)));
 		assertTrue(app.call("act", "api", "op", "get_goods_detail", "gid", "1", "key", UserInfo.key).contains("\"user_collect\":0"));
+	}
+
+	private static ActivitySubjectDetailed detail(int goodsId) {
+		GoodsNew goods = new GoodsNew();
+		goods.goods_id = goodsId;
+		goods.goods_name = "";
+		return detail(new Intent().putExtra("Goods", goods));
+	}
+
+	private static long countdownSeconds(Activity a) {
+		String[] n = text(a, R.id.lasttime).replaceAll("\\D+", " ").trim().split(" ");
+		return ((Long.parseLong(n[0]) * 24 + Long.parseLong(n[1])) * 60 + Long.parseLong(n[2])) * 60 + Long.parseLong(n[3]);
+	}
+
+	@Test
+	public void discountCountdownKeepsItsPaceAfterALoginReloadsTheGoods() {
+		ActivitySubjectDetailed detail = detail(2);
+		View icon = detail.findViewById(R.id.have_guanzhu);
+		UserInfo.key = app.login("13900001111");
+		app.call("act", "api", "op", "fav_add", "goods_id", "2", "key", UserInfo.key);
+		detail.sendBroadcast(new Intent("Login.success"));
+		AppTestSupport.idleUntil("reloaded", () -> "1".equals(icon.getTag(R.id.have_guanzhu)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		long before = countdownSeconds(detail);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		long ticks = before - countdownSeconds(detail);
+		assertTrue(ticks + " ticks in 10 s", ticks >= 9 && ticks <= 10);
+	}
+
+	@Test
+	public void followWorksAgainAfterARefusalOrANetworkFailure() {
+		UserInfo.key = app.login("13900001111");
+		ActivitySubjectDetailed detail = detail(1);
+		View follow = detail.findViewById(R.id.follow);
+		app.call("act", "api", "op", "fav_add", "goods_id", "1", "key", UserInfo.key);
+		follow.performClick();
+		AppTestSupport.idleUntil("refused", follow::isClickable);
+		app.server.stop();
+		follow.performClick();
+		AppTestSupport.idleUntil("failed", follow::isClickable);
+	}
+
+	@Test
+	public void aFailedReloadEmptiesTheGrid() {
+		Exercise special = new Exercise();
+		special.special_id = "2";
+		ActivitySubjectList list = loaded(ActivitySubjectList.class, new Intent().putExtra("Exercise", special), 4);
+		app.server.stop();
+		list.findViewById(R.id.price).performClick();
+		AppTestSupport.idleUntil("empty grid", () -> grid(list).getChildCount() == 0);
+	}
+
+	@Test
+	public void aPortraitPictureFitsTheOneColumnFrame() {
+		ViewHelper.writeShare(RuntimeEnvironment.getApplication(), "ActivitySubjectList2", "SubjectList", 1);
+		ActivitySubjectList2 list = category("11", null, 2);
+		View image = grid(list).getChildAt(0).findViewById(R.id.images);
+		list.onComplete("", image, Bitmap.createBitmap(48, 64, Bitmap.Config.RGB_565));
+		assertEquals(ViewHelper.dip2px(list, 90), image.getLayoutParams().height);
 	}
 
 	@Test
