@@ -224,8 +224,8 @@ public class Fragment_Home_03 extends FragmentBaseList implements
 						farther.Save(Util.getDao());
 						List<ClassSon> slist = farther.sup;
 						// Each child's fid is set to the parent's gc_id, linking it to its parent.
-						// A null sup list would throw here.
-						for (int j = 0; j < slist.size(); j++) {
+						// A parent without a child list saves no children.
+						for (int j = 0; slist != null && j < slist.size(); j++) {
 							ClassSon classSon = slist.get(j);
 							classSon.fid = farther.gc_id;
 							classSon.Save(Util.getDao());

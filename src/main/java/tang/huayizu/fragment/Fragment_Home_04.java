@@ -128,11 +128,11 @@ public class Fragment_Home_04 extends FragmentBaseList implements UniversalImage
 		applyScrollListener();
 		initPullToRefreshGridView();
 		
-		listAdapter = new ProductAdapter<GoodsCart>(mList){
+		listAdapter = new ProductAdapter<GoodsCart>(list){
 		@Override
 		public View getProductView(int position, View convertView,ViewGroup parent, GoodsCart t)
 		{
-			 	GoodsCart  t1 = mList.get(position);
+			 	GoodsCart  t1 = list.get(position);
 				
 				ViewHolder holder = new ViewHolder(); 
 				if (convertView == null){
@@ -151,7 +151,7 @@ public class Fragment_Home_04 extends FragmentBaseList implements UniversalImage
 		        holder.blurred_image_header = (LinearLayout) convertView;
 		        holder.Mark = "ShopCartRecom";
 	
-		        String imgurl = t1.goods_image_url.substring(0, t1.goods_image_url.length()-4)+"_240.jpg";
+		        String imgurl = t1.goods_image_url == null || t1.goods_image_url.length() < 4 ? t1.goods_image_url : t1.goods_image_url.substring(0, t1.goods_image_url.length()-4)+"_240.jpg";
 		        universalImageLoader.Load(imgurl,holder.image,options,imageLoader);
 		        
 		        if (!StringUtil.isEmpty(t1.goods_name)){
@@ -161,7 +161,7 @@ public class Fragment_Home_04 extends FragmentBaseList implements UniversalImage
 				}
 		        
 		        if (!StringUtil.isEmpty(t1.goods_price)){
-		        	int mm = Integer.parseInt(t1.goods_price);
+		        	int mm = (int) Double.parseDouble(t1.goods_price);
 		        	if (mm> 10000){
 		        		money.setText("￥"+mm/10000+"万");
 		        	}else {
@@ -658,7 +658,7 @@ public class Fragment_Home_04 extends FragmentBaseList implements UniversalImage
 					list_view.setStretchMode(GridView.NO_STRETCH); 
 					list_view.setHorizontalSpacing(ViewHelper.dip2px(getActivity(), 8));
 							
-					mList.addAll(list);
+					Fragment_Home_04.list.addAll(list);
 					listAdapter.notifyDataSetChanged();
 				}
 			}
@@ -802,8 +802,7 @@ public class Fragment_Home_04 extends FragmentBaseList implements UniversalImage
 		
 		for (int i = 0; i < child; i++)
 		{
-			RelativeLayout item = (RelativeLayout) mGridView.getAdapter().getView(i, null, null);
-			GoodsCart  goods = (GoodsCart) item.getTag(R.layout.item_shop_cart);
+			GoodsCart  goods = (GoodsCart) mGridView.getAdapter().getItem(i);
 			productList.add(goods);
 			moneyScore += Double.parseDouble(goods.goods_price)*goods.rent_time*12;
 		}
@@ -820,8 +819,7 @@ public class Fragment_Home_04 extends FragmentBaseList implements UniversalImage
 		
 		for (int i = 0; i < child; i++)
 		{
-			RelativeLayout item = (RelativeLayout) mGridView.getAdapter().getView(i, null, null);
-			GoodsCart  goods = (GoodsCart) item.getTag(R.layout.item_shop_cart);
+			GoodsCart  goods = (GoodsCart) mGridView.getAdapter().getItem(i);
 			productList.add(goods);
 		}
 		CalculationMoney(moneyScore);

@@ -108,11 +108,11 @@ public class Activity_ShopCartItem extends RelativeLayout implements View.OnClic
         FlipImageView add = add_years();
         add.setTag(R.id.jian_years, vh);
         add.setTag(R.id.add_years, goods);
-        // A price that is not an integer string throws NumberFormatException. Above 10000 the
-        // price is shown in units of 10000 with integer division, so 25000 shows as "￥2万" and the
-        // remainder is dropped. Exactly 10000 shows in full.
+        // The price is cut down to a whole number. Above 10000 the price is shown in units of
+        // 10000 with integer division, so 25000 shows as "￥2万" and the remainder is dropped.
+        // Exactly 10000 shows in full.
         if (!StringUtil.isEmpty(goods.price)) {
-            int mm = Integer.parseInt(goods.price);
+            int mm = (int) Double.parseDouble(goods.price);
             if (mm > 10000) {
                 money.setText("￥" + mm / 10000 + "万");
             } else {
@@ -129,10 +129,11 @@ public class Activity_ShopCartItem extends RelativeLayout implements View.OnClic
         }
         // Three states: time left with stock shows the year stepper, no time with stock shows the
         // re-add button, and no stock shows neither. Only the valid state wires the flip listeners
-        // and leaves the checkbox enabled.
+        // and enables the checkbox.
         if (goods.shoppingtime > 0 && goods.shoppingnumber > 0) {//有效
             xuanzhe().setVisibility(View.VISIBLE);
             jiaru().setVisibility(View.GONE);
+            radio_now().setEnabled(true);
             jian_years().setOnFlipListener(this);
             add_years().setOnFlipListener(this);
         } else if (goods.shoppingtime <= 0 && goods.shoppingnumber > 0) {//过期
@@ -355,7 +356,10 @@ public class Activity_ShopCartItem extends RelativeLayout implements View.OnClic
                     } else if (goods.shoppingtime <= 0 && goods.shoppingnumber > 0) {//过期
                         holders.time.setText("已过期");
                         holders.jiaru.setVisibility(View.VISIBLE);
+                        holders.jiaru.setOnClickListener(Activity_ShopCartItem.this);
                         holders.xuanzhe.setVisibility(View.GONE);
+                        radio_now().setChecked(false);
+                        radio_now().setEnabled(false);
                     } else {//无库存
                         holders.time.setText("无库存");
                         holders.jiaru.setVisibility(View.GONE);

@@ -42,9 +42,8 @@ public class GoodsLeaseItem extends LinearLayout {
 		TextView  money = (TextView) view.findViewById(R.id.money);
 		holder.image.setTag(R.id.images, holder);
 		// Swaps the last four characters, assumed to be an extension such as ".jpg", for the
-		// "_240.jpg" variant. A null goods_image throws, and one shorter than four characters
-		// throws StringIndexOutOfBoundsException.
-		String img_url = product.goods_image.substring(0, product.goods_image.length() - 4) + "_240.jpg";
+		// "_240.jpg" variant. A missing or shorter name is loaded as it is.
+		String img_url = product.goods_image == null || product.goods_image.length() < 4 ? product.goods_image : product.goods_image.substring(0, product.goods_image.length() - 4) + "_240.jpg";
 		_ImageLoader.Load(img_url, holder.image, options, imageLoader);
 		holder.view.setTag(product);
 		// Fixed id the click listener can check to tell this row's click apart from others it

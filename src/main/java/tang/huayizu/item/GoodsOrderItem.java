@@ -67,8 +67,11 @@ public class GoodsOrderItem extends LinearLayout {
 			
 			comfirm.setTag(R.id.confirm, product);
 			// order_state codes are 0 cancelled, 10 awaiting payment, 20 awaiting shipment, 30
-			// awaiting receipt, and 40 done. Other values leave the views as they were, and
-			// visibility set here is never restored for later states.
+			// awaiting receipt, and 40 done. The buttons start from the layout's visibility, so a
+			// rebound row shows only the actions of its new state.
+			buy.setVisibility(View.VISIBLE);
+			shop.setVisibility(View.VISIBLE);
+			comfirm.setVisibility(View.GONE);
 			switch (product.order_state) {
 			case 0:
 				waite.setText("已取消");
@@ -122,9 +125,9 @@ public class GoodsOrderItem extends LinearLayout {
 					imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewHelper.dip2px(_Status2, (float)60),ViewHelper.dip2px(this.getContext(), (float)60));
 					if(i>0)params.leftMargin = ViewHelper.dip2px(this.getContext(), (float)10);
-					// Same "_240.jpg" rewrite of the last four characters. A null or short
-					// goods_image throws.
-					String img_url = good.goods_image.substring(0, good.goods_image.length() - 4) + "_240.jpg";
+					// Same "_240.jpg" rewrite of the last four characters. A missing or shorter
+					// name is loaded as it is.
+					String img_url = good.goods_image == null || good.goods_image.length() < 4 ? good.goods_image : good.goods_image.substring(0, good.goods_image.length() - 4) + "_240.jpg";
 					_ImageLoader.Load(img_url, imageView, options, imageLoader);
 					imageView.setLayoutParams(params);
 					

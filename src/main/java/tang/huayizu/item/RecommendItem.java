@@ -157,8 +157,8 @@ public class RecommendItem extends RelativeLayout {
 			public void onClick(View v) {
 				Recommend recommend = (Recommend) v
 						.getTag(R.layout.item_index_01);
-				// With empty data, a prompt is shown and no screen opens, whatever the type is.
-				if (StringUtil.isEmpty(recommend.square_data)) {
+				// With empty data or no type, a prompt is shown and no screen opens.
+				if (StringUtil.isEmpty(recommend.square_data) || recommend.square_type == null) {
 					AlertPrompt.promptShow(mContext,
 							"遇到问题了,小易不知道怎么处理");
 				} else {

@@ -88,9 +88,9 @@ public class ShopCartItem extends RelativeLayout implements View.OnClickListener
 	
 	public void setProduct(GoodsCart goods,ViewHolder holder,int index){
 		this.mIndex = index;
-		// Each call registers a new receiver and creates a new year helper, so binding the same
-		// row again adds another registration on the context.
-		Reg();
+		// The receiver and the year helper are registered once per row, on its first bind.
+		if (pictureYear == null)
+			Reg();
 		this.goods = goods;
 		view.setTag(R.id.image, holder);
         holder.Mark = "ShopCart";
@@ -144,6 +144,7 @@ public class ShopCartItem extends RelativeLayout implements View.OnClickListener
 
 			xuanzhe().setVisibility(View.VISIBLE);
 			jiaru().setVisibility(View.GONE);
+			radio_now().setEnabled(true);
 			jian_years().setOnFlipListener(this);
 	        add_years().setOnFlipListener(this);
 		} else if (goods.add_time <= 0 && goods.rent_time> 0) {
@@ -331,6 +332,9 @@ public class ShopCartItem extends RelativeLayout implements View.OnClickListener
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			// A row that the list has dropped keeps goods that may have left the cart
+			if (getParent() == null)
+				return;
 			ViewHolder h = (ViewHolder) getTag();
 			goods = (GoodsCart) getTag(R.layout.item_shop_cart);
 			if (intent.getAction().equals("all.choose.money.chock")) {
@@ -344,11 +348,13 @@ public class ShopCartItem extends RelativeLayout implements View.OnClickListener
 				}
 			} else if (intent.getAction().equals("all.choose.money.nochock")) {
 				radio_now().setChecked(false);
-				radio_now().setEnabled(true);
+				// Outside delete mode only rows with both times set can be selected.
+				radio_now().setEnabled(isDelete || (goods.rent_time > 0 && goods.add_time > 0));
 			} else if (intent.getAction().equals("all.delete.money.check")) {
 				// In delete mode the year buttons are disabled so no year request can run while
-				// rows are being picked for deletion.
+				// rows are being picked for deletion; every row can be picked.
 				delete().setVisibility(View.GONE);
+				radio_now().setEnabled(true);
 				jian_years().setClickable(false);
 				add_years().setClickable(false);
 				jian_years().setEnabled(false);

@@ -98,9 +98,9 @@ public class SubjectListItem extends LinearLayout {
 				String imgurl = g.goods_image_url.substring(0,g.goods_image_url.length() - 4) + "_360.jpg";
 				universalImageLoader.Load(imgurl, holder.image,options, imageLoader);
 			}else{
-				// When there is no URL the plain image name is used the same way, so goods_image
-				// must then be non-empty.
-				String imgurl = g.goods_image.substring(0,g.goods_image.length() - 4) + "_360.jpg";
+				// When there is no URL the plain image name is used the same way; a missing or
+				// shorter name is loaded as it is.
+				String imgurl = g.goods_image == null || g.goods_image.length() < 4 ? g.goods_image : g.goods_image.substring(0,g.goods_image.length() - 4) + "_360.jpg";
 				universalImageLoader.Load(imgurl, holder.image,
 						options, imageLoader);
 			}
@@ -150,9 +150,7 @@ public class SubjectListItem extends LinearLayout {
 					} else {
 						((View) zhe.getParent()).setVisibility(View.GONE);
 						if (!StringUtil.isEmpty(goodsChild.goods_price)) {
-							// Unlike the other prices, this one is parsed as an integer, so a
-							// decimal string here throws.
-							int mm = (int) Integer.parseInt(goodsChild.goods_price);
+							int mm = (int) Double.parseDouble(goodsChild.goods_price);
 							if (mm > 10000) {
 								money.setText("￥" + (mm / 10000) + "万");
 							} else {

@@ -99,16 +99,43 @@ public class CartJobsTest {
 				.anyMatch(i -> "pay.success".equals(i.getAction()));
 	}
 
+	/** The total line for the server's whole cart. */
+	private String cartTotal() {
+		long sum = 0;
+		for (Matcher m = Pattern.compile("\"goods_sum\":\"(\\d+)\"").matcher(cart()); m.find();)
+			sum += Long.parseLong(m.group(1));
+		return "合计：￥" + (double) sum;
+	}
+
+	private View cartTabView(Activity main) {
+		View tab = rows(main);
+		while (tab.findViewById(R.id.search) == null)
+			tab = (View) tab.getParent();
+		return tab;
+	}
+
 	@Test
 	public void theCartTabListsTheServersCartWithItsTotal() {
 		member(false, "1", "1", "2", "2");
 		ActivityIndex main = cartTab(2);
+		assertEquals(0, ((GridView) cartTabView(main).findViewById(R.id.list_view)).getAdapter().getCount());
 		main.findViewById(R.id.radio_yes).performClick();
-		long sum = 0;
-		for (Matcher m = Pattern.compile("\"goods_sum\":\"(\\d+)\"").matcher(cart()); m.find();)
-			sum += Long.parseLong(m.group(1));
-		String total = "合计：￥" + (double) sum;
+		String total = cartTotal();
 		AppTestSupport.idleUntil(total, () -> text(main, R.id.heji).equals(total));
+	}
+
+	@Test
+	public void selectingAllAfterADeleteCountsOnlyTheLinesLeft() {
+		member(false, "1", "1", "2", "2");
+		ActivityIndex main = cartTab(2);
+		main.findViewById(R.id.radio_yes).performClick();
+		main.findViewById(R.id.radio_yes).performClick();
+		rows(main).getChildAt(1).findViewById(R.id.delete).performClick();
+		yes();
+		AppTestSupport.idleUntil("one line", () -> rows(main).getCount() == 1 && rows(main).getChildCount() == 1);
+		main.findViewById(R.id.radio_yes).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(cartTotal(), text(main, R.id.heji));
 	}
 
 	@Test
@@ -124,6 +151,8 @@ public class CartJobsTest {
 		row.findViewById(R.id.add_years).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		AppTestSupport.idleUntil("2 years", () -> ((TextView) row.findViewById(R.id.years)).getText().toString().equals("2"));
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> "shop.cart.alone.change.mList".equals(i.getAction())).count());
 		assertTrue(cart().contains("\"goods_id\":1,\"goods_name\":\"湖畔晨雾\",\"goods_price\":\"300\"")
 				&& cart().contains("\"rent_time\":2,\"is_discount\":0"));
 
@@ -132,10 +161,7 @@ public class CartJobsTest {
 		AppTestSupport.idleUntil("badge 1", () -> "1".equals(badge.getText().toString()) && rows(main).getCount() == 1);
 		assertTrue(cart().contains("\"sum\":\"1\"") && !cart().contains("湖畔晨雾"));
 
-		View tab = rows(main);
-		while (tab.findViewById(R.id.search) == null)
-			tab = (View) tab.getParent();
-		tab.findViewById(R.id.search).performClick();
+		cartTabView(main).findViewById(R.id.search).performClick();
 		main.findViewById(R.id.radio_yes).performClick();
 		main.findViewById(R.id.delete_product).performClick();
 		yes();
