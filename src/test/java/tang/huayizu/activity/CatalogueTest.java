@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import tang.basic.common.ActivityUtil;
+import tang.basic.http.Jsonhelper;
 import tang.basic.model.ClassSon;
 import tang.basic.model.Exercise;
 import tang.huayizu.AppTestSupport;
@@ -33,6 +35,7 @@ import tang.huayizu.item.FragmentHome02Item;
 import tang.huayizu.item.FragmentHome03Item;
 import tang.huayizu.model.GoodsNew;
 import tang.huayizu.model.UserInfo;
+import tang.huayizu.net.ClassResponse;
 import tang.huayizu.widget.DialogGoods;
 import tang.huayizu.widget.TouchImageView;
 import www.huayizu.R;
@@ -114,6 +117,18 @@ public class CatalogueTest {
 		ActivitySubjectList2 list = loaded(ActivitySubjectList2.class, next(ActivitySubjectList2.class), 2);
 		assertEquals("国画", text(list, R.id.title_bar));
 		assertEquals("千里江山（临本）", name(list, 0));
+	}
+
+	@Test
+	public void aCategoryReplyWithAParentWithoutChildrenIsShownWhole() {
+		ActivityIndex main = open(ActivityIndex.class, new Intent());
+		main.findViewById(R.id.rg_tab).findViewWithTag("1").performClick();
+		AppTestSupport.idleUntil("categories", () -> all(main, FragmentHome03Item.class).size() == 4);
+		ClassResponse reply = Jsonhelper.parseObject("{\"code\":200,\"datas\":[{\"gc_id\":\"9\",\"gc_name\":\"版画\"},"
+				+ "{\"gc_id\":\"1\",\"gc_name\":\"油画\",\"sup\":[{\"gc_id\":\"11\",\"gc_name\":\"风景\"}]}]}", ClassResponse.class);
+		main.sendBroadcast(new Intent(ActivityUtil.COMPLET + ClassResponse.class.getName() + "_Class").putExtra("DATA", reply));
+		AppTestSupport.idleUntil("the reply's categories", () -> all(main, FragmentHome03Item.class).size() == 2);
+		assertEquals("版画", ((TextView) all(main, FragmentHome03Item.class).get(0).findViewById(R.id.class_txt)).getText().toString());
 	}
 
 	@Test
