@@ -25,7 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import tang.basic.image.UniversalImageLoader;
 import tang.huayizu.AppTestSupport;
+import tang.huayizu.item.GoodsLeaseItem;
 import tang.huayizu.model.GoodsNew;
 import tang.huayizu.model.PayOrder;
 import www.huayizu.R;
@@ -213,6 +217,12 @@ public class OrderJobsTest {
 		ActivityOrderStatus rentals = entry(R.id.order, ActivityOrderStatus.class);
 		View row = rowShowing(rentals, "rented goods", R.id.coding, String.valueOf(id));
 		assertTrue(text(row, R.id.money).startsWith("月租￥"));
+
+		GoodsNew noPicture = new GoodsNew();
+		noPicture.order_id = "0";
+		GoodsLeaseItem item = new GoodsLeaseItem(rentals);
+		item.setViewLoad(noPicture, null, ImageLoader.getInstance(), new UniversalImageLoader(rentals));
+		assertEquals("0", text(item, R.id.coding));
 	}
 
 	private ActivitySubjectDetailed detail(int goodsId) {
