@@ -18,13 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import tang.basic.model.Banner;
 import tang.basic.model.Exercise;
+import tang.basic.model.Recommend;
 import tang.huayizu.activity.ActivityChooseCity;
 import tang.huayizu.activity.ActivityIndex;
 import tang.huayizu.activity.ActivitySubjectList;
 import tang.huayizu.activity.ActivityWelcome;
+import tang.huayizu.item.RecommendItem;
 
 import www.huayizu.R;
 
@@ -112,6 +117,14 @@ public class StartTest {
 		}
 		opened = shadowOf(main).getNextStartedActivity();
 		assertEquals("1", ((Exercise) opened.getSerializableExtra("Exercise")).special_id);
+
+		Recommend untyped = new Recommend();
+		untyped.square_data = "2";
+		RecommendItem item = new RecommendItem(main, null, ImageLoader.getInstance());
+		item.setProduct(0, untyped);
+		item.performClick();
+		assertEquals("遇到问题了,小易不知道怎么处理", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
