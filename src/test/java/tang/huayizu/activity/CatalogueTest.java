@@ -26,13 +26,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import tang.basic.common.ActivityUtil;
 import tang.basic.http.Jsonhelper;
+import tang.basic.image.UniversalImageLoader;
 import tang.basic.model.ClassSon;
 import tang.basic.model.Exercise;
 import tang.huayizu.AppTestSupport;
 import tang.huayizu.item.FragmentHome02Item;
 import tang.huayizu.item.FragmentHome03Item;
+import tang.huayizu.item.SubjectListItem;
+import tang.huayizu.model.GoodsChild;
 import tang.huayizu.model.GoodsNew;
 import tang.huayizu.model.UserInfo;
 import tang.huayizu.net.ClassResponse;
@@ -162,6 +167,18 @@ public class CatalogueTest {
 		assertTrue(screening.isFinishing());
 		AppTestSupport.idleUntil("filtered", () -> rows(list) == 1);
 		assertEquals("瓶花与水果", name(list, 0));
+	}
+
+	@Test
+	public void aListRowShowsASaleWithoutDiscountAtADecimalPriceAndNoPicture() {
+		ActivitySubjectList2 list = category("11", null, 2);
+		GoodsNew goods = new GoodsNew();
+		goods.goods_promotion_type = 2;
+		goods.discount = new GoodsChild();
+		goods.discount.goods_price = "260.50";
+		SubjectListItem row = new SubjectListItem(list, true);
+		row.setViewLoad(goods, null, ImageLoader.getInstance(), new UniversalImageLoader(list));
+		assertEquals("￥260", ((TextView) row.findViewById(R.id.money)).getText().toString());
 	}
 
 	@Test
