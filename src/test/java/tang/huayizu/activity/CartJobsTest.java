@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,9 +31,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import tang.basic.http.Jsonhelper;
+import tang.basic.image.UniversalImageLoader;
 import tang.huayizu.AppTestSupport;
+import tang.huayizu.item.ShopCartItem;
+import tang.huayizu.model.GoodsCart;
 import tang.huayizu.model.PayOrder;
 import tang.huayizu.model.UserInfo;
+import tang.huayizu.model.ViewHolder;
 import tang.huayizu.net.OrderDetailsResponse;
 import tang.huayizu.net.PayResponse;
 import tang.huayizu.pay.PayService;
@@ -136,6 +142,23 @@ public class CartJobsTest {
 		main.findViewById(R.id.radio_yes).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(cartTotal(), text(main, R.id.heji));
+	}
+
+	@Test
+	public void onlyALineWithAnAddTimeCanBeChosen() {
+		member(false, "1", "1");
+		ActivityIndex main = cartTab(1);
+		GoodsCart line = new GoodsCart();
+		line.rent_time = 1;
+		ShopCartItem row = new ShopCartItem(main, new UniversalImageLoader(main), null, ImageLoader.getInstance());
+		((ViewGroup) cartTabView(main)).addView(row);
+		row.setProduct(line, new ViewHolder(), 5);
+		main.sendBroadcast(new Intent("all.choose.money.nochock"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(row.findViewById(R.id.radio_now).isEnabled());
+		line.add_time = 1;
+		row.setProduct(line, new ViewHolder(), 5);
+		assertTrue(row.findViewById(R.id.radio_now).isEnabled());
 	}
 
 	@Test
