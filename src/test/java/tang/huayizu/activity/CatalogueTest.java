@@ -27,6 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import tang.basic.common.ActivityUtil;
+import tang.basic.http.Jsonhelper;
+import tang.basic.image.UniversalImageLoader;
 import tang.basic.model.Banner;
 import tang.basic.model.ClassSon;
 import tang.basic.model.Exercise;
@@ -35,8 +40,11 @@ import tang.basic.util.ViewHelper;
 import tang.huayizu.AppTestSupport;
 import tang.huayizu.item.FragmentHome02Item;
 import tang.huayizu.item.FragmentHome03Item;
+import tang.huayizu.item.SubjectListItem;
+import tang.huayizu.model.GoodsChild;
 import tang.huayizu.model.GoodsNew;
 import tang.huayizu.model.UserInfo;
+import tang.huayizu.net.ClassResponse;
 import tang.huayizu.widget.DialogGoods;
 import tang.huayizu.widget.TouchImageView;
 import www.huayizu.R;
@@ -142,6 +150,18 @@ public class CatalogueTest {
 	}
 
 	@Test
+	public void aCategoryReplyWithAParentWithoutChildrenIsShownWhole() {
+		ActivityIndex main = open(ActivityIndex.class, new Intent());
+		main.findViewById(R.id.rg_tab).findViewWithTag("1").performClick();
+		AppTestSupport.idleUntil("categories", () -> all(main, FragmentHome03Item.class).size() == 4);
+		ClassResponse reply = Jsonhelper.parseObject("{\"code\":200,\"datas\":[{\"gc_id\":\"9\",\"gc_name\":\"版画\"},"
+				+ "{\"gc_id\":\"1\",\"gc_name\":\"油画\",\"sup\":[{\"gc_id\":\"11\",\"gc_name\":\"风景\"}]}]}", ClassResponse.class);
+		main.sendBroadcast(new Intent(ActivityUtil.COMPLET + ClassResponse.class.getName() + "_Class").putExtra("DATA", reply));
+		AppTestSupport.idleUntil("the reply's categories", () -> all(main, FragmentHome03Item.class).size() == 2);
+		assertEquals("版画", ((TextView) all(main, FragmentHome03Item.class).get(0).findViewById(R.id.class_txt)).getText().toString());
+	}
+
+	@Test
 	public void specialsTabOpensASpecialsGoods() {
 		ActivityIndex main = open(ActivityIndex.class, new Intent());
 		main.findViewById(R.id.rg_tab).findViewWithTag("2").performClick();
@@ -172,6 +192,18 @@ public class CatalogueTest {
 		assertTrue(screening.isFinishing());
 		AppTestSupport.idleUntil("filtered", () -> rows(list) == 1);
 		assertEquals("瓶花与水果", name(list, 0));
+	}
+
+	@Test
+	public void aListRowShowsASaleWithoutDiscountAtADecimalPriceAndNoPicture() {
+		ActivitySubjectList2 list = category("11", null, 2);
+		GoodsNew goods = new GoodsNew();
+		goods.goods_promotion_type = 2;
+		goods.discount = new GoodsChild();
+		goods.discount.goods_price = "260.50";
+		SubjectListItem row = new SubjectListItem(list, true);
+		row.setViewLoad(goods, null, ImageLoader.getInstance(), new UniversalImageLoader(list));
+		assertEquals("￥260", ((TextView) row.findViewById(R.id.money)).getText().toString());
 	}
 
 	@Test
