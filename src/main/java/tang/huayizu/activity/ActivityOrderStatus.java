@@ -157,6 +157,7 @@ public class ActivityOrderStatus extends ActivityGridBase implements
         // successful response appends to mList rather than replacing it.
         pageIndex = 1;
         mList.clear();
+        mProductAdapter.notifyDataSetChanged();
         loading(pageIndex);
     }
 
@@ -282,8 +283,8 @@ public class ActivityOrderStatus extends ActivityGridBase implements
     }
 
     private void shownEmpty() {
-        // Emptiness is judged by the grid's child views rather than mList.
-        if (Get_gridview().getChildCount() > 0) {
+        // Emptiness is judged by the adapter's rows, not the container's child views.
+        if (mGridView.getAdapter().getCount() > 0) {
             empty().setVisibility(View.GONE);
         } else {
             empty().setVisibility(View.VISIBLE);
@@ -326,6 +327,7 @@ public class ActivityOrderStatus extends ActivityGridBase implements
                     mList.addAll(list);
                     mProductAdapter.notifyDataSetChanged();
                 }
+                shownEmpty();
             }
         }
 

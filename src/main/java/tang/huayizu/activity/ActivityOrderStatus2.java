@@ -64,7 +64,8 @@ public class ActivityOrderStatus2 extends ActivityGridBase
 		setVisibleBcak();
 		
 		title=getIntent().getStringExtra("OrderStatus");
-		setBarTitle(StringUtil.isEmpty(title)?"我的租赁":title);
+		title=StringUtil.isEmpty(title)?"我的租赁":title;
+		setBarTitle(title);
 		state=getIntent().getStringExtra("State");
 		isAlipay=getIntent().getStringExtra("isAlipay");
 		setGoneSerach();
@@ -395,9 +396,7 @@ public class ActivityOrderStatus2 extends ActivityGridBase
 							mList.add(go.get(i));
 						}
 					}
-					// The title shows the server total, not the number of rows loaded. If no title
-					// was passed in the intent, this line prints the string "null" before the
-					// count, since the default title is only applied to the bar in onCreate.
+					// The title shows the server total, not the number of rows loaded.
 					setBarTitle(title+"("+count+")");
 					mProductAdapter.notifyDataSetChanged();
 				}

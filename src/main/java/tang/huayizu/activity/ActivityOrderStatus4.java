@@ -69,7 +69,8 @@ public class ActivityOrderStatus4 extends ActivityGridBase implements
 		QueryPower();
 		setVisibleBcak();
 		title = getIntent().getStringExtra("OrderStatus");
-		setBarTitle(StringUtil.isEmpty(title) ? "我的关注" : title);
+		title = StringUtil.isEmpty(title) ? "我的关注" : title;
+		setBarTitle(title);
 		setGoneSerach();
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.empty_photo)
@@ -272,8 +273,7 @@ public class ActivityOrderStatus4 extends ActivityGridBase implements
 		empty().setVisibility(View.GONE);
 		RequestParams params = Util.getRequestParams(RequestParams.class);
 		params.put("act", "api");
-		// title must not be null here; a title other than the two known ones sends no "op"
-		// parameter.
+		// A title other than the two known ones sends no "op" parameter.
 		if(title.equals("我的关注")){
 			params.put("op", "favorites_list");
 		}else if(title.equals("我的足迹")){

@@ -89,7 +89,7 @@ public class ActivityResetName extends TANGActivity implements OnFocusChangeList
                 break;
             case R.id.look:
                 // An unchanged nickname sends no broadcast; the screen just closes.
-                if (!name.equals(clearText().getText().toString())) {
+                if (!clearText().getText().toString().equals(name)) {
                     // Up to 8 chars (String.length) are accepted. A longer name keeps the screen
                     // open and the keyboard up.
                     if (clearText().getText().toString().length() > 8) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -225,6 +226,17 @@ public class AccountTest {
 		assertEquals("", UserInfo.key);
 		assertNull(stored());
 		assertEquals("点击头像登录", tab4Text(main, R.id.myname));
+	}
+
+	@Test
+	public void aNicknameTypedOnTheScreenOpenedWithoutANameIsSent() {
+		ActivityResetName a = open(ActivityResetName.class, new Intent());
+		type(a, R.id.clearText, "小王");
+		a.findViewById(R.id.look).performClick();
+		assertTrue(a.isFinishing());
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals("this.name.is.me", sent.get(sent.size() - 1).getAction());
+		assertEquals("小王", sent.get(sent.size() - 1).getStringExtra("text_name"));
 	}
 
 	@Test

@@ -215,6 +215,31 @@ public class OrderJobsTest {
 		assertTrue(text(row, R.id.money).startsWith("月租￥"));
 	}
 
+	@Test
+	public void rentalsPulledDownAfterTheLastIsDeletedShowTheEmptyView() {
+		int id = order();
+		app.server.markPaid(id);
+		app.server.markShipped(id, "顺丰速运", "SF1001", "已签收");
+		centre();
+		ActivityOrderStatus rentals = entry(R.id.order, ActivityOrderStatus.class);
+		rowShowing(rentals, "rented goods", R.id.coding, String.valueOf(id));
+		app.call("act", "api", "op", "set_order_state", "key", key, "order_id", String.valueOf(id), "order_state", "40");
+		app.call("act", "api", "op", "del_order", "key", key, "pay_sn", find(app.call("act", "api", "op", "get_order_list", "key", key), "pay_sn"));
+		rentals.onPullDownToRefresh(null);
+		emptied(rentals);
+		assertFalse(grid(rentals).isShown());
+	}
+
+	@Test
+	public void orderAndFavouriteListsOpenWithoutATitle() {
+		order();
+		centre();
+		emptied(open(ActivityOrderStatus4.class, new Intent()));
+		ActivityOrderStatus2 orders = open(ActivityOrderStatus2.class, new Intent());
+		AppTestSupport.idleUntil("order", () -> grid(orders).getAdapter().getCount() == 1);
+		assertEquals("我的租赁(1)", text(orders, R.id.title_bar));
+	}
+
 	private ActivitySubjectDetailed detail(int goodsId) {
 		GoodsNew goods = new GoodsNew();
 		goods.goods_id = goodsId;
