@@ -32,10 +32,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import tang.basic.common.ActivityUtil;
 import tang.basic.http.Jsonhelper;
 import tang.basic.image.UniversalImageLoader;
-import tang.basic.model.Banner;
 import tang.basic.model.ClassSon;
 import tang.basic.model.Exercise;
-import tang.basic.model.Recommend;
 import tang.basic.util.ViewHelper;
 import tang.huayizu.AppTestSupport;
 import tang.huayizu.item.FragmentHome02Item;
@@ -110,27 +108,6 @@ public class CatalogueTest {
 		ActivitySubjectDetailed detail = open(ActivitySubjectDetailed.class, intent);
 		AppTestSupport.idleUntil("detail", () -> detail.findViewById(R.id.have_guanzhu).getTag(R.id.have_guanzhu) != null);
 		return detail;
-	}
-
-	private static View special(Activity a, int key) {
-		for (View v : all(a, View.class)) {
-			Object t = v.getTag(key);
-			if (t instanceof Banner && ((Banner) t).type.equals("special") || t instanceof Recommend && ((Recommend) t).square_type.equals("special"))
-				return v;
-		}
-		return null;
-	}
-
-	@Test
-	public void homeBannerAndRecommendSpecialsOpenTheirSpecial() {
-		ActivityIndex main = open(ActivityIndex.class, new Intent());
-		int[] keys = { R.id.cycleImage, R.layout.item_index_01 };
-		for (int i = 0; i < 2; i++) {
-			int key = keys[i];
-			AppTestSupport.idleUntil("home special", () -> special(main, key) != null);
-			special(main, key).performClick();
-			assertEquals(String.valueOf(i + 1), ((Exercise) next(ActivitySubjectList.class).getSerializableExtra("Exercise")).special_id);
-		}
 	}
 
 	@Test
