@@ -18,7 +18,7 @@ import tang.basic.view.FlipImageView;
 
 /**
  * A screen. QueryPower() sets its layout from layoutID() (or layoutView() when that is 0); a
- * screen that has not called it by the end of onCreate gets it then. fouseChange() runs once, when
+ * screen that has not called it by the end of onCreate gets it then. focusChange() runs once, when
  * the window first has focus. Each receiver the screen registers is registered once and
  * unregistered when the screen is destroyed.
  */
@@ -34,7 +34,7 @@ public abstract class TANGActivity extends Activity implements View.OnClickListe
 
 	protected abstract View layoutView();
 
-	protected abstract void fouseChange();
+	protected abstract void focusChange();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public abstract class TANGActivity extends Activity implements View.OnClickListe
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus && !focused) {
 			focused = true;
-			fouseChange();
+			focusChange();
 		}
 	}
 

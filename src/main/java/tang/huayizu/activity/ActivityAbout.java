@@ -21,10 +21,10 @@ public class ActivityAbout extends ActivityGridBase
 		super.onCreate(savedInstanceState);
 		QueryPower();
 
-		setVisibleBcak();
+		setVisibleBack();
 	
 		setBarTitle("关于示例应用");
-		setGoneSerach();
+		setGoneSearch();
 	}
 
 	@Override
@@ -34,9 +34,9 @@ public class ActivityAbout extends ActivityGridBase
 	}
 
 	@Override
-	protected void fouseChange()
+	protected void focusChange()
 	{
-		super.fouseChange();
+		super.focusChange();
 		load();
 	}
 

@@ -64,13 +64,13 @@ public class ActivityAccounts extends ActivityGridBase
 		super.onCreate(savedInstanceState);
 		QueryPower();
 
-		setVisibleBcak();
+		setVisibleBack();
 
 		setBarTitle("填写订单");
-		// This may be null. In that case fouseChange wires the click listeners but fills in no
+		// This may be null. In that case focusChange wires the click listeners but fills in no
 		// order data.
 		response = (OrderDetailsResponse) getIntent().getSerializableExtra("JieSuan");
-		setGoneSerach();
+		setGoneSearch();
         options = new DisplayImageOptions.Builder()  
         		.showImageOnLoading(R.drawable.empty_photo) 
         		.showImageForEmptyUri(R.drawable.empty_photo)
@@ -90,9 +90,9 @@ public class ActivityAccounts extends ActivityGridBase
 	}
 
 	@Override
-	protected void fouseChange()
+	protected void focusChange()
 	{
-		super.fouseChange();
+		super.focusChange();
 		Reg();
 		heji = (TextView) findViewById(R.id.heji);
 		my_address().setOnClickListener(this);
@@ -349,7 +349,7 @@ public class ActivityAccounts extends ActivityGridBase
 				changeAddressBack = (ChangeAddressBack) intent.getSerializableExtra("send.ChangeAddressBack");
 				if ( address != null )
 				{
-					// These visibility toggles undo the "no address" state set in fouseChange.
+					// These visibility toggles undo the "no address" state set in focusChange.
 					if(address_all.getVisibility() == View.GONE)
 					{
 						address_all.setVisibility(View.VISIBLE);

@@ -55,7 +55,7 @@ import www.huayizu.R;
 		return null;
 	}
 	
-	protected void fouseChange()
+	protected void focusChange()
 	{
 		Reg();
 		faceCartNumber = new FaceCartNumber(this);

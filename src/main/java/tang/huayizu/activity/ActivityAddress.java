@@ -58,14 +58,14 @@ public class ActivityAddress extends ActivityGridBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		QueryPower();
-		setVisibleBcak();
+		setVisibleBack();
 		setBarTitle("收货地址");
 		// AddressKey, freight_hash and my_address are optional extras. AddressKey decides whether
 		// rows pick an address and whether leaving reports back.
 		AddressKey = getIntent().getStringExtra("AddressKey");
 		freight_hash = getIntent().getStringExtra("freight_hash");
 		address=(Address)getIntent().getSerializableExtra("my_address");
-		setGoneSerach();
+		setGoneSearch();
 	}
 
 	@Override
@@ -74,8 +74,8 @@ public class ActivityAddress extends ActivityGridBase {
 	}
 
 	@Override
-	protected void fouseChange() {
-		super.fouseChange();
+	protected void focusChange() {
+		super.focusChange();
 		mListView = (SwipeMenuListView) findViewById(R.id.listView);
 		mProductAdapter = new ProductAdapter<Address>(list_me) {
 			@Override

@@ -96,7 +96,7 @@ public class ActivityAddressEdit extends ActivityGridBase implements MaterialAni
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		QueryPower();
-		setVisibleBcak();
+		setVisibleBack();
 		address = (Address) getIntent().getSerializableExtra("Address");
 		String ss = getIntent().getStringExtra("barTitle");
 		if(StringUtil.isEmpty(ss)){
@@ -104,12 +104,12 @@ public class ActivityAddressEdit extends ActivityGridBase implements MaterialAni
 		}else{
 			setBarTitle("编辑收货地址");
 		}
-		setGoneSerach();
+		setGoneSearch();
 	}
 	
 	@Override
-	protected void fouseChange() {
-		super.fouseChange();
+	protected void focusChange() {
+		super.focusChange();
 		Reg();
 		look_switch().setOnCheckedChangeListener(this);
 		layout_diqu().setOnClickListener(this);

@@ -25,9 +25,9 @@ public class ActivityAlipay extends ActivityGridBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		QueryPower();
-		setVisibleBcak();
+		setVisibleBack();
 		setBarTitle("支付宝支付");
-		setGoneSerach();
+		setGoneSearch();
 	}
 
 	@Override
@@ -36,8 +36,8 @@ public class ActivityAlipay extends ActivityGridBase {
 	}
 
 	@Override
-	protected void fouseChange() {
-		super.fouseChange();
+	protected void focusChange() {
+		super.focusChange();
 		order = (PayOrder) getIntent().getSerializableExtra("modelAlone.pay_sn");
 		((TextView) findViewById(R.id.order_sn)).setText("订单号：" + order.order_sn);
 		((TextView) findViewById(R.id.order_amount)).setText("￥" + order.order_amount);

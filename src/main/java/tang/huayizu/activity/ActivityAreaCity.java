@@ -39,9 +39,9 @@ public class ActivityAreaCity extends ActivityGridBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.QueryPower();
-		setVisibleBcak();
+		setVisibleBack();
 		setBarTitle("选择城市");
-		setGoneSerach();
+		setGoneSearch();
 	}
 
 	@Override
@@ -50,8 +50,8 @@ public class ActivityAreaCity extends ActivityGridBase {
 	}
 
 	@Override
-	protected void fouseChange() {
-		super.fouseChange();
+	protected void focusChange() {
+		super.focusChange();
 		list = new ArrayList<Area>();
 		mProductAdapter = new ProductAdapter<Area>(list) {
 

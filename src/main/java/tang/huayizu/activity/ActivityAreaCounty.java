@@ -46,9 +46,9 @@ public class ActivityAreaCounty extends ActivityGridBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.QueryPower();
-		setVisibleBcak();
+		setVisibleBack();
 		setBarTitle("选择区县");
-		setGoneSerach();
+		setGoneSearch();
 	}
 
 	@Override
@@ -62,8 +62,8 @@ public class ActivityAreaCounty extends ActivityGridBase {
 	 * area_me must be read before Reg(), which needs its pcode.
 	 */
 	@Override
-	protected void fouseChange() {
-		super.fouseChange();
+	protected void focusChange() {
+		super.focusChange();
 		list = new ArrayList<Area>();
 		mProductAdapter = new ProductAdapter<Area>(list) {
 			

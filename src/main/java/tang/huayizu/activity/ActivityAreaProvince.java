@@ -45,9 +45,9 @@ public class ActivityAreaProvince extends ActivityGridBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.QueryPower();
-		setVisibleBcak();
+		setVisibleBack();
 		setBarTitle("选择省份");
-		setGoneSerach();
+		setGoneSearch();
 	}
 
 	@Override
@@ -57,8 +57,8 @@ public class ActivityAreaProvince extends ActivityGridBase {
 	}
 
 	@Override
-	protected void fouseChange() {
-		super.fouseChange();
+	protected void focusChange() {
+		super.focusChange();
 		list = new ArrayList<Area>();
 		mProductAdapter = new ProductAdapter<Area>(list) {
 			

@@ -42,8 +42,8 @@ public class ActivityChooseCity extends ActivityGridBase {
 		// The current city name. The button whose trimmed name equals this value is drawn
 		// highlighted.
 		city = getIntent().getStringExtra("City");
-		setVisibleBcak();
-		setGoneSerach();
+		setVisibleBack();
+		setGoneSearch();
 		super.QueryPower();
 	}
 
@@ -54,7 +54,7 @@ public class ActivityChooseCity extends ActivityGridBase {
 	}
 
 	@Override
-	protected void fouseChange() {
+	protected void focusChange() {
 		Get_local_here().setOnClickListener(this);
 		Get_city().setText(LocationValue.ProvinceNoSheng);
 		// The located name is stored as the tag so onClick sends the same text that is shown.

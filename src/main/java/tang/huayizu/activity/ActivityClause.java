@@ -17,9 +17,9 @@ public class ActivityClause extends ActivityGridBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		QueryPower();
-		setVisibleBcak();
+		setVisibleBack();
 		setBarTitle("法律声明");
-		setGoneSerach();
+		setGoneSearch();
 	}
 
 	@Override
@@ -28,8 +28,8 @@ public class ActivityClause extends ActivityGridBase {
 	}
 
 	@Override
-	protected void fouseChange() {
-		super.fouseChange();
+	protected void focusChange() {
+		super.focusChange();
 		findViewById(R.id.buy).setOnClickListener(this);
 	}
 

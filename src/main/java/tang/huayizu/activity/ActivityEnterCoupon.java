@@ -30,7 +30,7 @@ public class ActivityEnterCoupon extends TANGActivity implements View.OnFocusCha
 	}
 
 	@Override
-	protected void fouseChange() {	
+	protected void focusChange() {	
 		clearText().setOnFocusChangeListener(this);
 	
 		cancel().setOnClickListener(this);

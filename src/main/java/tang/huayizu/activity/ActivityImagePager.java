@@ -40,8 +40,8 @@ public class ActivityImagePager extends ActivityGridBase implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		QueryPower();
-		setVisibleBcak();
-		setGoneSerach();
+		setVisibleBack();
+		setGoneSearch();
 		Bundle bundle = this.getIntent().getExtras();
 		assert (bundle != null);
 
@@ -66,7 +66,7 @@ public class ActivityImagePager extends ActivityGridBase implements
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// pager is only set in fouseChange; before that the position from the intent is saved.
+		// pager is only set in focusChange; before that the position from the intent is saved.
 		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, pager == null ? pagerPosition : pager.getCurrentItem());
 	}
@@ -92,7 +92,7 @@ public class ActivityImagePager extends ActivityGridBase implements
 	}
 
 	@Override
-	protected void fouseChange() {
+	protected void focusChange() {
 		// The title is set from subject.goods_name, so a missing "Extra.IMAGES" extra fails here,
 		// not in onCreate.
 		setBarTitle(subject.goods_name);

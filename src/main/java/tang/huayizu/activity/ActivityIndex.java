@@ -91,7 +91,7 @@ public class ActivityIndex extends TANGActivity implements
 	}
 
 	@Override
-	protected void fouseChange() {
+	protected void focusChange() {
 		version = new FaceVersion(this);
 		version.setOnVersionListener(this);
 		version.setPageName("Index");

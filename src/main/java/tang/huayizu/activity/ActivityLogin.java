@@ -78,9 +78,9 @@ public class ActivityLogin extends ActivityGridBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		QueryPower();
-		setVisibleBcak();
+		setVisibleBack();
 		setBarTitle("用户登录");
-		setGoneSerach();
+		setGoneSearch();
 	}
 
 	@Override
@@ -89,8 +89,8 @@ public class ActivityLogin extends ActivityGridBase {
 	}
 
 	@Override
-	protected void fouseChange() {
-		super.fouseChange();
+	protected void focusChange() {
+		super.focusChange();
 		Reg();
 		forget_password().setOnClickListener(this);
 		register().setOnClickListener(this);

@@ -36,11 +36,11 @@ public class ActivityLogistics extends ActivityGridBase{
 		super.onCreate(savedInstanceState);
 		//监测网络
 		QueryPower();
-		setVisibleBcak();
+		setVisibleBack();
 		order =(GoodsOrder)getIntent().getSerializableExtra("Logistics");
 		setBarTitle("物流信息");
 		//不显示搜索按钮
-		setGoneSerach();
+		setGoneSearch();
 	}
 
 	@Override
@@ -49,9 +49,9 @@ public class ActivityLogistics extends ActivityGridBase{
 	}
 	
 	@Override
-	protected void fouseChange()
+	protected void focusChange()
 	{
-		super.fouseChange();
+		super.focusChange();
 		//注册监听
 		Reg();
 		RequestParams params = Util.getRequestParams(RequestParams.class);

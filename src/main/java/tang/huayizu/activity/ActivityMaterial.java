@@ -52,9 +52,9 @@ public class ActivityMaterial extends ActivityGridBase implements UniversalImage
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		QueryPower();
-		setVisibleBcak();
+		setVisibleBack();
 		setBarTitle("我的资料");
-		setGoneSerach();
+		setGoneSearch();
 		info = (UserInfo) getIntent().getSerializableExtra("UserInfo");
 		options=new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.empty_photo)
@@ -71,9 +71,9 @@ public class ActivityMaterial extends ActivityGridBase implements UniversalImage
 		return R.layout.activity_material;
 	}
 	@Override
-	protected void fouseChange()
+	protected void focusChange()
 	{
-		super.fouseChange();
+		super.focusChange();
 		Reg();
 		//用户头像设置  
 		mCropHelper = new CropHelper(this,OSUtils.getSdCardDirectory()+ "/head.png");

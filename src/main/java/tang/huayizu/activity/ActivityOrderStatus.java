@@ -60,9 +60,9 @@ public class ActivityOrderStatus extends ActivityGridBase implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         QueryPower();
-        setVisibleBcak();
+        setVisibleBack();
         setBarTitle(StringUtil.isEmpty(getIntent().getStringExtra("OrderStatus")) ? "我的租赁" : getIntent().getStringExtra("OrderStatus"));
-        setGoneSerach();
+        setGoneSearch();
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.empty_photo)
                 .showImageForEmptyUri(R.drawable.empty_photo)
@@ -135,7 +135,7 @@ public class ActivityOrderStatus extends ActivityGridBase implements
     }
 
     @Override
-    protected void fouseChange() {
+    protected void focusChange() {
         // The receiver must be registered before the first page is requested, so the response
         // broadcast is not missed.
         Reg();

@@ -61,14 +61,14 @@ public class ActivityOrderStatus2 extends ActivityGridBase
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		QueryPower();
-		setVisibleBcak();
+		setVisibleBack();
 		
 		title=getIntent().getStringExtra("OrderStatus");
 		title=StringUtil.isEmpty(title)?"我的租赁":title;
 		setBarTitle(title);
 		state=getIntent().getStringExtra("State");
 		isAlipay=getIntent().getStringExtra("isAlipay");
-		setGoneSerach();
+		setGoneSearch();
 		
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.empty_photo)
@@ -136,7 +136,7 @@ public class ActivityOrderStatus2 extends ActivityGridBase
 	 * result is missed.
 	 */
 	@Override
-	protected void fouseChange() {
+	protected void focusChange() {
 		Reg();
 		loading(1);
 	}

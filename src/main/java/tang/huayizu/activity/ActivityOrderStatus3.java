@@ -50,10 +50,10 @@ public class ActivityOrderStatus3 extends ActivityGridBase implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		QueryPower();
-		setVisibleBcak();
+		setVisibleBack();
 		title = getIntent().getStringExtra("OrderStatus");
 		setBarTitle(StringUtil.isEmpty(title) ? "我的租赁" : title);
-		setGoneSerach();
+		setGoneSearch();
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.empty_photo)
 				.showImageForEmptyUri(R.drawable.empty_photo)
@@ -65,7 +65,7 @@ public class ActivityOrderStatus3 extends ActivityGridBase implements
 		// 设置数据
 		mGridView = Get_gridview().getRefreshableView();
 		mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		// The empty view is set before the adapter exists, so the grid shows it until fouseChange
+		// The empty view is set before the adapter exists, so the grid shows it until focusChange
 		// attaches a non-empty list.
 		mGridView.setEmptyView(empty());
 		Drawable emptyDrawable = new IconDrawable(this,
@@ -96,7 +96,7 @@ public class ActivityOrderStatus3 extends ActivityGridBase implements
 	}
 
 	@Override
-	protected void fouseChange() {
+	protected void focusChange() {
 		// The list comes from the launching intent and is shown as it is, with no paging or
 		// network load; pull-to-refresh is switched off below for that reason.
 		mList = (List<GoodsNew>) getIntent().getSerializableExtra("goods_list");
@@ -147,7 +147,7 @@ public class ActivityOrderStatus3 extends ActivityGridBase implements
 		// without that tag gives null here.
 		ViewHolder holder = (ViewHolder) view.getTag(R.id.images);
 		// Cell width is the window width minus 24dp of spacing, split across the three columns set
-		// in fouseChange; on a 1080px window at 3x density that is (1080 - 72) / 3 = 336px.
+		// in focusChange; on a 1080px window at 3x density that is (1080 - 72) / 3 = 336px.
 		int w = (ViewHelper.getWindowWidth(this) - ViewHelper.dip2px(this, 24)) / 3;
 		int h = w, loadImgH = 0, loadImgW = 0;
 		if (loadedImage != null) {

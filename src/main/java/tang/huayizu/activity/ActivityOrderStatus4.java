@@ -67,11 +67,11 @@ public class ActivityOrderStatus4 extends ActivityGridBase implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		QueryPower();
-		setVisibleBcak();
+		setVisibleBack();
 		title = getIntent().getStringExtra("OrderStatus");
 		title = StringUtil.isEmpty(title) ? "我的关注" : title;
 		setBarTitle(title);
-		setGoneSerach();
+		setGoneSearch();
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.empty_photo)
 				.showImageForEmptyUri(R.drawable.empty_photo)
@@ -129,7 +129,7 @@ public class ActivityOrderStatus4 extends ActivityGridBase implements
 	}
 
 	@Override
-	protected void fouseChange() {
+	protected void focusChange() {
 		Get_gridview().setOnRefreshListener(this);
 		mList = new ArrayList<GoodsNew>();
 		mProductAdapter = new ProductAdapter<GoodsNew>(mList) {

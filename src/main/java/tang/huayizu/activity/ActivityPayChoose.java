@@ -24,9 +24,9 @@ public class ActivityPayChoose extends ActivityGridBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		QueryPower();
-		setVisibleBcak();
+		setVisibleBack();
 		setBarTitle("支付");
-		setGoneSerach();
+		setGoneSearch();
 	}
 
 	@Override
@@ -35,8 +35,8 @@ public class ActivityPayChoose extends ActivityGridBase {
 	}
 
 	@Override
-	protected void fouseChange() {
-		super.fouseChange();
+	protected void focusChange() {
+		super.focusChange();
 		pay_sn = (PayOrder) getIntent().getSerializableExtra("modelAlone.pay_sn");
 		buy().setOnClickListener(this);
 		

@@ -49,14 +49,14 @@ public class ActivityReceipt extends ActivityGridBase implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		QueryPower();
-		setVisibleBcak();
+		setVisibleBack();
 		setBarTitle("发票信息");
-		setGoneSerach();
+		setGoneSearch();
 	}
 
 	@Override
-	protected void fouseChange() {
-		super.fouseChange();
+	protected void focusChange() {
+		super.focusChange();
 		load();
 
 	}

@@ -44,14 +44,14 @@ public class ActivityRegistered extends ActivityGridBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		QueryPower();
-		setVisibleBcak();
+		setVisibleBack();
 		setBarTitle("注册");
-		setGoneSerach();
+		setGoneSearch();
 	}
 
 	@Override
-	protected void fouseChange() {
-		super.fouseChange();
+	protected void focusChange() {
+		super.focusChange();
 		Reg();
 		shengming().setText(
 				Html.fromHtml("<u>同意《画易租》法律声明</u>"));

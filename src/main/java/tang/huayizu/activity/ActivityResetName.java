@@ -33,7 +33,7 @@ public class ActivityResetName extends TANGActivity implements OnFocusChangeList
     }
 
     @Override
-    protected void fouseChange() {
+    protected void focusChange() {
         name = getIntent().getStringExtra("text_name");
         clearText().setOnFocusChangeListener(this);
         cancel().setOnClickListener(this);

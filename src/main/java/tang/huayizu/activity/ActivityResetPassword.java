@@ -33,10 +33,10 @@ public class ActivityResetPassword extends ActivityGridBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         QueryPower();
-        setVisibleBcak();
+        setVisibleBack();
         // Uses "BarTitle" from the intent when it is non-empty, else the default "重置密码" title.
         setBarTitle(StringUtil.isEmpty(getIntent().getStringExtra("BarTitle")) ? "重置密码" : getIntent().getStringExtra("BarTitle"));
-        setGoneSerach();
+        setGoneSearch();
     }
 
     @Override
@@ -46,8 +46,8 @@ public class ActivityResetPassword extends ActivityGridBase {
 
 
     @Override
-    protected void fouseChange() {
-        super.fouseChange();
+    protected void focusChange() {
+        super.focusChange();
         // Receivers are registered before any click can start a request, so no response broadcast
         // is missed.
         Reg();

@@ -28,7 +28,7 @@ public class ActivityResetSex extends TANGActivity {
     }
 
     @Override
-    protected void fouseChange() {
+    protected void focusChange() {
         name = getIntent().getStringExtra("text_sex");
         blue().setOnClickListener(this);
         white().setOnClickListener(this);

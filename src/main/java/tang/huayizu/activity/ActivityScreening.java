@@ -41,16 +41,16 @@ public class ActivityScreening extends ActivityGridBase {
         super.onCreate(savedInstanceState);
         QueryPower();
         setBarTitle("筛选");
-        setVisibleBcak();
-        setGoneSerach();
+        setVisibleBack();
+        setGoneSearch();
     }
     @Override
     protected int layoutID() {
         return R.layout.activtiy_screening;
     }
     @Override
-    protected void fouseChange() {
-        super.fouseChange();
+    protected void focusChange() {
+        super.focusChange();
         // The earlier selection, if any. It comes back as a list of ScreeningOne whose
         // attr_id/attr_name hold the chosen value's id and name.
         map = (List<ScreeningOne>) getIntent().getSerializableExtra("subject.Screening");

@@ -46,9 +46,9 @@ public class ActivitySetting extends ActivityGridBase implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		QueryPower();
-		setVisibleBcak();
+		setVisibleBack();
 		setBarTitle("设置");
-		setGoneSerach();
+		setGoneSearch();
 		version = new FaceVersion(this);
 		version.setOnVersionListener(this);
 		version.setPageName("Setting");
@@ -60,8 +60,8 @@ public class ActivitySetting extends ActivityGridBase implements
 	}
 
 	@Override
-	protected void fouseChange() {
-		super.fouseChange();
+	protected void focusChange() {
+		super.focusChange();
 		version.Reg();
 		version.requestDo();
 		dialog = new MessageAlertDialog(this);

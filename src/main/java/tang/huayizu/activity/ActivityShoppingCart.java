@@ -292,7 +292,7 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		QueryPower();
-		setVisibleBcak();
+		setVisibleBack();
 	}
 
 	@Override
@@ -302,11 +302,11 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 
 	/**  
 	 * <p>Title: 焦点改变 </p>   
-	* @see tang.huayizu.common.ActivityGridBase#fouseChange()  
+	* @see tang.huayizu.common.ActivityGridBase#focusChange()  
 	*/
 	@Override
-	protected void fouseChange() {
-		super.fouseChange();
+	protected void focusChange() {
+		super.focusChange();
 		init();
 	}
 

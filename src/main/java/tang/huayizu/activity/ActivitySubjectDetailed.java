@@ -61,11 +61,11 @@ public class ActivitySubjectDetailed extends ActivityGridBase implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		QueryPower();
-		setVisibleBcak();
+		setVisibleBack();
 		// The "Goods" extra is required; without it goods is null and setBarTitle throws.
 		goods = (GoodsNew) getIntent().getSerializableExtra("Goods");
 		setBarTitle(goods.goods_name);
-		setGoneSerach();
+		setGoneSearch();
 
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.empty_photo)
@@ -83,8 +83,8 @@ public class ActivitySubjectDetailed extends ActivityGridBase implements
 	}
 
 	@Override
-	protected void fouseChange() {
-		super.fouseChange();
+	protected void focusChange() {
+		super.focusChange();
 		faceCartNumber = new FaceCartNumber(this);
 		faceCartNumber.setPageName(getLocalClassName());
 		faceCartNumber.setOnCartNumberListener(this);

@@ -87,7 +87,7 @@ public class ActivitySubjectList extends ActivityGridBase implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		QueryPower();
-		setVisibleBcak();
+		setVisibleBack();
 		special = (Exercise) getIntent().getSerializableExtra("Exercise");
 		setBarTitle(StringUtil.isEmpty(special.special_title)?"专题列表":special.special_title);
 		Reg();
@@ -174,7 +174,7 @@ public class ActivitySubjectList extends ActivityGridBase implements
 	}
 
 	@Override
-	protected void fouseChange() {
+	protected void focusChange() {
 		dialog = new DialogGoods(this, R.style.translucentdialog);
 		Get_available().setOnClickListener(this);
 		Get_price().setOnClickListener(this);

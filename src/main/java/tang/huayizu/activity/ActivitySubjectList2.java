@@ -90,7 +90,7 @@ public class ActivitySubjectList2 extends ActivityGridBase implements UniversalI
 
 		QueryPower();
 
-		setVisibleBcak();
+		setVisibleBack();
 
 		category = (ClassSon) this.getIntent().getSerializableExtra("ClassSon");
 		classType = this.getIntent().getStringExtra("ClassType");
@@ -167,7 +167,7 @@ public class ActivitySubjectList2 extends ActivityGridBase implements UniversalI
 	}
 
 	@Override
-	protected void fouseChange() {
+	protected void focusChange() {
 		dialog = new DialogGoods(this, R.style.translucentdialog);
 
 		if (!StringUtil.isEmpty(searchKey)) {

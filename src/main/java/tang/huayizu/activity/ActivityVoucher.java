@@ -48,8 +48,8 @@ public class ActivityVoucher extends ActivityGridBase implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.QueryPower();
-		this.setVisibleBcak();
-		this.setGoneSerach();
+		this.setVisibleBack();
+		this.setGoneSearch();
 		this.setBarTitle("优惠券");
 		// Both extras can be null; onItemClick parses store_goods_total with Double.parseDouble,
 		// which throws when it is null or not numeric.
@@ -92,8 +92,8 @@ public class ActivityVoucher extends ActivityGridBase implements
 		return R.layout.activity_voucher;
 	}
 	@Override
-	protected void fouseChange() {
-		super.fouseChange();
+	protected void focusChange() {
+		super.focusChange();
 		this.load();
 	}
 	private Voucher voucher;

@@ -21,7 +21,7 @@ public class ActivityWithdraw extends ActivityGridBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.QueryPower();
-		this.setVisibleBcak();
+		this.setVisibleBack();
 		this.setBarTitle("我的钱包");
 		this.setLocalCity("提现记录");
 		// info comes only from the intent; if the extra is missing, the screen treats it as having
@@ -36,8 +36,8 @@ public class ActivityWithdraw extends ActivityGridBase {
 	}
 	private UserInfo info;
 	@Override
-	protected void fouseChange() {
-		super.fouseChange();
+	protected void focusChange() {
+		super.focusChange();
 		loadView();
 	}
 	private void loadView() {

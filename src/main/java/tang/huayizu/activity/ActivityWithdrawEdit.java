@@ -34,9 +34,9 @@ public class ActivityWithdrawEdit extends ActivityGridBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.QueryPower();
-		this.setVisibleBcak();
+		this.setVisibleBack();
 		this.setBarTitle("提现金额");
-		this.setGoneSerach();
+		this.setGoneSearch();
 		info = (UserInfo) this.getIntent().getSerializableExtra("UserInfo");
 	}
 
@@ -46,8 +46,8 @@ public class ActivityWithdrawEdit extends ActivityGridBase {
 	}
 
 	@Override
-	protected void fouseChange() {
-		super.fouseChange();
+	protected void focusChange() {
+		super.focusChange();
 		loadView();
 	}
 

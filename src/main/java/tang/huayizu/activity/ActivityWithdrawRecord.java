@@ -42,9 +42,9 @@ public class ActivityWithdrawRecord extends ActivityGridBase implements PullToRe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		QueryPower();
-		setVisibleBcak();
+		setVisibleBack();
 		setBarTitle("提现记录");
-		setGoneSerach();
+		setGoneSearch();
 		mProductAdapter = new ProductAdapter<BackRecord>(mList) {
 			@Override
 			public View getProductView(int position, View convertView, ViewGroup parent, BackRecord t) {
@@ -66,8 +66,8 @@ public class ActivityWithdrawRecord extends ActivityGridBase implements PullToRe
 	}
 
 	@Override
-	protected void fouseChange() {
-		super.fouseChange();
+	protected void focusChange() {
+		super.focusChange();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Util.getCompletAction(BankRecordResponse.class) + "_BankRecord");
 		filter.addAction(Util.getErrorAction(BankRecordResponse.class) + "_BankRecord");

@@ -58,7 +58,7 @@ public class ActivityBase extends TANGNoQueryPowerActivity {
 	 * Shows the back view and hides the logo; setVisibleLogo does the reverse, so only one shows
 	 * at a time.
 	 */
-	public void setVisibleBcak(){
+	public void setVisibleBack(){
 		Get_back().setVisibility(View.VISIBLE);
 		Get_logo().setVisibility(View.GONE);
 	}
@@ -66,7 +66,7 @@ public class ActivityBase extends TANGNoQueryPowerActivity {
 	/**
 	 * 隐藏搜索按钮
 	 */
-	public void setGoneSerach(){
+	public void setGoneSearch(){
 		Get_search().setVisibility(View.GONE);
 	}
 	
@@ -107,7 +107,7 @@ public class ActivityBase extends TANGNoQueryPowerActivity {
 	}
 
 	@Override
-	protected void fouseChange() {
+	protected void focusChange() {
 		
 	}
 	

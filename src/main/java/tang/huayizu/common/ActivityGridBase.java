@@ -149,7 +149,7 @@ public abstract class ActivityGridBase extends AbsListViewBaseActivity implement
 		Get_back().setVisibility(View.GONE);
 	}
 	
-	public void setVisibleBcak(){
+	public void setVisibleBack(){
 		Get_back().setVisibility(View.VISIBLE);
 		Get_logo().setVisibility(View.GONE);
 	}
@@ -157,7 +157,7 @@ public abstract class ActivityGridBase extends AbsListViewBaseActivity implement
 	/**
 	 * 隐藏搜索按钮
 	 */
-	public void setGoneSerach(){
+	public void setGoneSearch(){
 		Get_search().setVisibility(View.GONE);
 	}
 	
@@ -192,7 +192,7 @@ public abstract class ActivityGridBase extends AbsListViewBaseActivity implement
 	}
 
 	@Override
-	protected void fouseChange() {
+	protected void focusChange() {
 		
 	}
 	

@@ -196,7 +196,7 @@ public abstract class FragmentBaseList extends TANGFragment implements FragmentB
 	/**
 	 * 显示返回按钮
 	 */
-	public void setVisibleBcak() {
+	public void setVisibleBack() {
 		// Mirror of setVisibleLogo: back shown, logo hidden.
 		this.Get_back().setVisibility(View.VISIBLE);
 		this.Get_logo().setVisibility(View.GONE);

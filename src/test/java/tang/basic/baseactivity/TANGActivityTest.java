@@ -43,7 +43,7 @@ public class TANGActivityTest {
 		}
 
 		@Override
-		protected void fouseChange() {
+		protected void focusChange() {
 			focusRuns++;
 			registerReceiver(receiver, new IntentFilter("test.ping"));
 		}
@@ -55,7 +55,7 @@ public class TANGActivityTest {
 		Screen screen = controller.get();
 		controller.windowFocusChanged(true).windowFocusChanged(false).windowFocusChanged(true);
 		assertEquals(1, screen.focusRuns);
-		screen.fouseChange();
+		screen.focusChange();
 		Application app = screen.getApplication();
 
 		app.sendBroadcast(new Intent("test.ping"));
