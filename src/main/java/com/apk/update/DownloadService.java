@@ -55,7 +55,7 @@ public class DownloadService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel("update", "update",
 					NotificationManager.IMPORTANCE_LOW));
 			builder = new Notification.Builder(this, "update");
@@ -85,9 +85,9 @@ public class DownloadService extends Service {
 		protected File doInBackground(String... args) {
 			File file = new File(args[1]);
 			try {
-				URLConnection c = new URL(args[0]).openConnection();
-				long total = c.getContentLengthLong(), done = 0;
-				InputStream in = c.getInputStream();
+				URLConnection connection = new URL(args[0]).openConnection();
+				long total = connection.getContentLengthLong(), done = 0;
+				InputStream in = connection.getInputStream();
 				OutputStream out = new FileOutputStream(file);
 				byte[] buf = new byte[8192];
 				for (int n; (n = in.read(buf)) > 0;) {

@@ -19,8 +19,8 @@ public class GpsLocation {
 
     private Context mContext;
 
-    public GpsLocation(Context temp) {
-        mContext = temp;
+    public GpsLocation(Context context) {
+        mContext = context;
     }
 
     // 声明LocationClient类
@@ -67,8 +67,7 @@ public class GpsLocation {
                 // keeps its last value.
                 if (!StringUtil.isEmpty(location.getProvince())) {
                     if (location.getProvince().contains("省")) {
-                        String pro = location.getProvince().replace("省", "");
-                        LocationValue.ProvinceNoSheng = pro;
+                        LocationValue.ProvinceNoSheng = location.getProvince().replace("省", "");
 
 
                     }
@@ -99,8 +98,8 @@ public class GpsLocation {
     //声明对象
     private LocaltionCallback mCallback;
 
-    public void setGPSCallback(LocaltionCallback temp) {
-        mCallback = temp;
+    public void setGPSCallback(LocaltionCallback callback) {
+        mCallback = callback;
     }
 
     public void RequestGPS() {

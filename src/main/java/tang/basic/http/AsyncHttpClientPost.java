@@ -50,8 +50,7 @@ public class AsyncHttpClientPost {
 	public <T extends Serializable> void AsyncPost(String url,RequestParams params,Class<T> clazzResponse){
 		// The request is sent from the constructor, before start(); run() is not overridden, so
 		// the thread does nothing.
-		ResponseCallbackHelper<T> temp = new ResponseCallbackHelper<T>(url, params,clazzResponse);
-		temp.start();
+		new ResponseCallbackHelper<T>(url, params,clazzResponse).start();
 	}
 	
 	public <T extends Serializable> T GetData(Class<T> clazzResponse,String val){

@@ -2,9 +2,9 @@ package tang.basic.http;
 
 public interface IResponseCallback<T> {
     /**
-     * Receives the parsed response together with a string.
+     * Receives the parsed response together with its text.
      */
-    void onResponse(T response, String t);
+    void onResponse(T response, String text);
     /**
      * Receives the error object together with its message.
      */

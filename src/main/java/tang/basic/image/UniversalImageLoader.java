@@ -23,8 +23,8 @@ public class UniversalImageLoader {
 	
 	public UniversalImageLoader(){}
 	
-	public UniversalImageLoader(Context ct) {
-		mContext = ct;
+	public UniversalImageLoader(Context context) {
+		mContext = context;
 	}
 	
 	/**
@@ -39,10 +39,10 @@ public class UniversalImageLoader {
 	 *  设置监听
 	 * 
 	 */
-	public void setOnUniversalImageLoaderListener(OnUniversalImageLoaderListener i){
+	public void setOnUniversalImageLoaderListener(OnUniversalImageLoaderListener listener){
 		// Replaces any earlier listener. The callbacks read this field each time they fire, so a
 		// listener set after Load still gets the later events.
-		loaderInterface = i;
+		loaderInterface = listener;
 	}
 	
 	/**
@@ -51,11 +51,11 @@ public class UniversalImageLoader {
 	 * 加载图片
 	 * 
 	 */
-	public void Load(final String path,ImageView iv,DisplayImageOptions op,ImageLoader mi){
+	public void Load(final String path,ImageView iv,DisplayImageOptions options,ImageLoader imageLoader){
 		// 设置中"Internet"/"shown"为1时不加载网络图片
-		mi.displayImage((mContext != null && 
+		imageLoader.displayImage((mContext != null && 
 				ViewHelper.readShare(mContext, "Internet", "shown") == 1) ?
-				"" : path, iv, op,
+				"" : path, iv, options,
 				new SimpleImageLoadingListener(){
 					//开始加载
 					@Override
@@ -112,12 +112,12 @@ public class UniversalImageLoader {
 				},
 				new ImageLoadingProgressListener(){
 
-					// The values c and t are passed to onUpdate unchanged; for example, 512 of
-					// 2048 arrives as c=512, t=2048.
+					// The values current and total are passed to onUpdate unchanged; for example,
+					// 512 of 2048 arrives as current=512, total=2048.
 					@Override
-					public void onProgressUpdate(String imageUri, View iv,int c, int t) {
+					public void onProgressUpdate(String imageUri, View iv,int current, int total) {
 						if(loaderInterface != null){
-							loaderInterface.onUpdate(imageUri, iv, c, t);
+							loaderInterface.onUpdate(imageUri, iv, current, total);
 						}
 					}
 				});
@@ -140,6 +140,6 @@ public class UniversalImageLoader {
 		//加载完成
 		void onComplete(String imageUri, View iv,Bitmap bitMap);
 		//加载更新
-		void onUpdate(String imageUri, View iv, int c, int t);
+		void onUpdate(String imageUri, View iv, int current, int total);
 	}
 }

@@ -11,8 +11,8 @@ public class Flip extends BaseEffect {
 	 * Both copy mDuration when the instance is built, so a later change to mDuration does not
 	 * reach these values.
 	 */
-	long s = mDuration;
-	long e = mDuration;
+	long inDuration = mDuration;
+	long outDuration = mDuration;
 
 	@Override
 	protected void setInAnimation(View target) {
@@ -24,9 +24,9 @@ public class Flip extends BaseEffect {
 		getAnimatorSet().playTogether(
 				ObjectAnimator
 						.ofFloat(target, "rotationX", new float[] { -90F, 0F })
-						.setDuration(s),
+						.setDuration(inDuration),
 				ObjectAnimator.ofFloat(target, "alpha",
-						new float[] { 0F, 1F }).setDuration(s * 3
+						new float[] { 0F, 1F }).setDuration(inDuration * 3
 						/ 2));
 	}
 
@@ -37,9 +37,9 @@ public class Flip extends BaseEffect {
 		getAnimatorSet().playTogether(
 				ObjectAnimator
 						.ofFloat(target, "rotationX", new float[] { 0F, -90F })
-						.setDuration(e),
+						.setDuration(outDuration),
 				ObjectAnimator.ofFloat(target, "alpha",
-						new float[] { 1F, 0F }).setDuration(e * 3
+						new float[] { 1F, 0F }).setDuration(outDuration * 3
 						/ 2));
 	}
 
