@@ -75,7 +75,7 @@ public class DaoTest {
 		two.Save(dao);
 		assertEquals("尺寸", dao.QueryScreeningOne().get(0).attr_name);
 		assertEquals(51, dao.QueryScreeningTwo("5").get(0).attr_value_id);
-		ScreeningTwo.DeleteClassSon(dao);
+		ScreeningTwo.DeleteAll(dao);
 		assertTrue(dao.QueryScreeningTwo("5").isEmpty());
 	}
 }

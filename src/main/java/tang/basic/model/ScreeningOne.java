@@ -50,7 +50,7 @@ public class ScreeningOne implements Serializable {
 	 * 删除数据库中筛选属性（所有）
 	 * @param dao
 	 */
-	public static long DeleteClassSon(ISQLiteHelper dao){
+	public static long DeleteAll(ISQLiteHelper dao){
 		return dao.deleteAll("ScreeningOne");
 	}
 }

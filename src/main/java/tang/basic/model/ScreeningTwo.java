@@ -51,7 +51,7 @@ public class ScreeningTwo implements Serializable{
 	 * 删除数据库中筛选属性值（所有）
 	 * @param dao
 	 */
-	public static long DeleteClassSon(ISQLiteHelper dao){
+	public static long DeleteAll(ISQLiteHelper dao){
 		return dao.deleteAll("ScreeningTwo");
 	}
 }

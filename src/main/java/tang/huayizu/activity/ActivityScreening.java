@@ -260,8 +260,8 @@ public class ActivityScreening extends ActivityGridBase {
                 if (level != null) {
                     // The cache is wiped and rewritten only when the response carries a list; a
                     // non-200 or null response leaves it untouched.
-                    ScreeningOne.DeleteClassSon(Util.getDao());
-                    ScreeningTwo.DeleteClassSon(Util.getDao());
+                    ScreeningOne.DeleteAll(Util.getDao());
+                    ScreeningTwo.DeleteAll(Util.getDao());
                     for (int i = 0; i < level.size(); i++) {
                         ScreeningOne one = level.get(i);
                         one.Save(Util.getDao());
