@@ -12,6 +12,8 @@ import java.io.Serializable;
 
 import org.apache.http.Header;
 
+import tang.basic.common.ActivityUtil;
+
 /**
  * Posts a request and reports the result by package-scoped broadcast, with an action of prefix,
  * response class name and agid.
@@ -24,8 +26,8 @@ public class AsyncHttpClientPost {
 	 * would fail.
 	 */
 	private String _agid = "";
-	private String IntentOnComplet = "OnComplet:";
-	private String IntentOnError = "OnError:";
+	private String IntentOnComplet = ActivityUtil.COMPLET;
+	private String IntentOnError = ActivityUtil.ERROR;
 	/** Set by AsyncHttpClientGet: the request goes out as a GET. */
 	protected boolean get;
 
