@@ -312,10 +312,10 @@ public class NetCenterServer {
 		Log.i("设置订单状态接口", Settings.NetUrl + "index.php?"
 				+ params.toString());
 		
-		// From this method onward the local name differs and several log tags are Chinese. The
-		// behaviour still follows the same pattern: prefix the msgid, log the URL, then send.
-		AsyncHttpClientGet asylysgty = new AsyncHttpClientGet(mContext, msgid);
-		asylysgty.AsyncGet(Settings.NetUrl + "index.php", params, CollectResponse.class);
+		// From this method onward several log tags are Chinese. The behaviour still follows the
+		// same pattern: prefix the msgid, log the URL, then send.
+		AsyncHttpClientGet asyncGet = new AsyncHttpClientGet(mContext, msgid);
+		asyncGet.AsyncGet(Settings.NetUrl + "index.php", params, CollectResponse.class);
 	}
 	
 	public static void GetGoodsOrderRequest(Context mContext ,RequestParams params, String msgid){
@@ -324,8 +324,8 @@ public class NetCenterServer {
 		Log.i("GetGoodsOrderRequest", Settings.NetUrl + "index.php?"
 				+ params.toString());
 		
-		AsyncHttpClientGet asylysgty = new AsyncHttpClientGet(mContext, msgid);
-		asylysgty.AsyncGet(Settings.NetUrl + "index.php", params, GoodsOrderResponse.class);
+		AsyncHttpClientGet asyncGet = new AsyncHttpClientGet(mContext, msgid);
+		asyncGet.AsyncGet(Settings.NetUrl + "index.php", params, GoodsOrderResponse.class);
 	}
 	
 	public static void GetGoodsLeaseRequest(Context mContext ,RequestParams params, String msgid){
@@ -334,8 +334,8 @@ public class NetCenterServer {
 		Log.i("GetGoodsLeaseRequest", Settings.NetUrl + "index.php?"
 				+ params.toString());
 		
-		AsyncHttpClientGet asylysgty = new AsyncHttpClientGet(mContext, msgid);
-		asylysgty.AsyncGet(Settings.NetUrl + "index.php", params, GoodsLeaseResponse.class);
+		AsyncHttpClientGet asyncGet = new AsyncHttpClientGet(mContext, msgid);
+		asyncGet.AsyncGet(Settings.NetUrl + "index.php", params, GoodsLeaseResponse.class);
 	}
 	
 	public static void GetLogisticsRequest(Context mContext ,RequestParams params, String msgid){
@@ -344,8 +344,8 @@ public class NetCenterServer {
 		Log.i("获取物流信息", Settings.NetUrl + "index.php?"
 				+ params.toString());
 		
-		AsyncHttpClientPost asylysgty = new AsyncHttpClientPost(mContext, msgid);
-		asylysgty.AsyncPost(Settings.NetUrl + "index.php", params, LogisticsResponse.class);
+		AsyncHttpClientPost asyncPost = new AsyncHttpClientPost(mContext, msgid);
+		asyncPost.AsyncPost(Settings.NetUrl + "index.php", params, LogisticsResponse.class);
 	}
 	
 	public static void GetCartNumberRequest(Context mContext ,RequestParams params, String msgid){
@@ -354,8 +354,8 @@ public class NetCenterServer {
 		Log.i("获取购物车数量", Settings.NetUrl + "index.php?"
 				+ params.toString());
 		
-		AsyncHttpClientGet asylysgty = new AsyncHttpClientGet(mContext, msgid);
-		asylysgty.AsyncGet(Settings.NetUrl + "index.php", params, CartNumberResponse.class);
+		AsyncHttpClientGet asyncGet = new AsyncHttpClientGet(mContext, msgid);
+		asyncGet.AsyncGet(Settings.NetUrl + "index.php", params, CartNumberResponse.class);
 	}
 	
 	public static void GetAddToCartRequest(Context mContext ,RequestParams params, String msgid){
@@ -364,8 +364,8 @@ public class NetCenterServer {
 		Log.i("添加到购物车", Settings.NetUrl + "index.php?"
 				+ params.toString());
 		
-		AsyncHttpClientPost asylysgty = new AsyncHttpClientPost(mContext, msgid);
-		asylysgty.AsyncPost(Settings.NetUrl + "index.php", params, AddToCartResponse.class);
+		AsyncHttpClientPost asyncPost = new AsyncHttpClientPost(mContext, msgid);
+		asyncPost.AsyncPost(Settings.NetUrl + "index.php", params, AddToCartResponse.class);
 	}
 	
 	public static void GetShoppingCartRequest(Context mContext ,RequestParams params, String msgid){
@@ -374,8 +374,8 @@ public class NetCenterServer {
 		Log.i("购物车列表", Settings.NetUrl + "index.php?"
 				+ params.toString());
 		
-		AsyncHttpClientPost asylysgty = new AsyncHttpClientPost(mContext, msgid);
-		asylysgty.AsyncPost(Settings.NetUrl + "index.php", params, ShoppingCartResponse.class);
+		AsyncHttpClientPost asyncPost = new AsyncHttpClientPost(mContext, msgid);
+		asyncPost.AsyncPost(Settings.NetUrl + "index.php", params, ShoppingCartResponse.class);
 	}
 	
 	public static void GetRevisePictureYearRequest(Context mContext ,RequestParams params, String msgid){
@@ -384,8 +384,8 @@ public class NetCenterServer {
 		Log.i("修改租赁年限", Settings.NetUrl + "index.php?"
 				+ params.toString());
 		
-		AsyncHttpClientPost asylysgty = new AsyncHttpClientPost(mContext, msgid);
-		asylysgty.AsyncPost(Settings.NetUrl + "index.php", params, RevisePictureYearResponse.class);
+		AsyncHttpClientPost asyncPost = new AsyncHttpClientPost(mContext, msgid);
+		asyncPost.AsyncPost(Settings.NetUrl + "index.php", params, RevisePictureYearResponse.class);
 	}
 	
 	/**
@@ -398,8 +398,8 @@ public class NetCenterServer {
 		Log.i("删除购物车", Settings.NetUrl + "index.php?"
 				+ params.toString());
 		
-		AsyncHttpClientGet asylysgty = new AsyncHttpClientGet(mContext, msgid);
-		asylysgty.AsyncGet(Settings.NetUrl + "index.php", params, AddToCartResponse.class);
+		AsyncHttpClientGet asyncGet = new AsyncHttpClientGet(mContext, msgid);
+		asyncGet.AsyncGet(Settings.NetUrl + "index.php", params, AddToCartResponse.class);
 	}
 	
 	public static void GetOrderDetailsRequest(Context mContext ,RequestParams params, String msgid){
@@ -408,8 +408,8 @@ public class NetCenterServer {
 		Log.i("订单提交", Settings.NetUrl + "index.php?"
 				+ params.toString());
 		
-		AsyncHttpClientPost asylysgty = new AsyncHttpClientPost(mContext, msgid);
-		asylysgty.AsyncPost(Settings.NetUrl + "index.php", params, OrderDetailsResponse.class);
+		AsyncHttpClientPost asyncPost = new AsyncHttpClientPost(mContext, msgid);
+		asyncPost.AsyncPost(Settings.NetUrl + "index.php", params, OrderDetailsResponse.class);
 	}
 	
 	public static void GetInvoiceContentListRequest(Context mContext ,RequestParams params, String msgid){
@@ -418,8 +418,8 @@ public class NetCenterServer {
 		Log.i("发票内容列表", Settings.NetUrl + "index.php?"
 				+ params.toString());
 		
-		AsyncHttpClientPost asylysgty = new AsyncHttpClientPost(mContext, msgid);
-		asylysgty.AsyncPost(Settings.NetUrl + "index.php", params, InvoiceContentListResponse.class);
+		AsyncHttpClientPost asyncPost = new AsyncHttpClientPost(mContext, msgid);
+		asyncPost.AsyncPost(Settings.NetUrl + "index.php", params, InvoiceContentListResponse.class);
 	}
 	
 	public static void GetInvoiceAddRequest(Context mContext ,RequestParams params, String msgid){
@@ -428,9 +428,9 @@ public class NetCenterServer {
 		Log.i("发票增加", Settings.NetUrl + "index.php?"
 				+ params.toString());
 		
-		AsyncHttpClientPost asylysgty = new AsyncHttpClientPost(mContext, msgid);
+		AsyncHttpClientPost asyncPost = new AsyncHttpClientPost(mContext, msgid);
 		// The reply is read into InvoiceContentListResponse, the same class as the list call.
-		asylysgty.AsyncPost(Settings.NetUrl + "index.php", params, InvoiceContentListResponse.class);
+		asyncPost.AsyncPost(Settings.NetUrl + "index.php", params, InvoiceContentListResponse.class);
 	}
 	
 	public static void GetInvoiceChangeAddressRequest(Context mContext ,RequestParams params, String msgid){
@@ -439,8 +439,8 @@ public class NetCenterServer {
 		Log.i("更改收货地址", Settings.NetUrl + "index.php?"
 				+ params.toString());
 		
-		AsyncHttpClientPost asylysgty = new AsyncHttpClientPost(mContext, msgid);
-		asylysgty.AsyncPost(Settings.NetUrl + "index.php", params, AddressChangeResponse.class);
+		AsyncHttpClientPost asyncPost = new AsyncHttpClientPost(mContext, msgid);
+		asyncPost.AsyncPost(Settings.NetUrl + "index.php", params, AddressChangeResponse.class);
 	}
 	
 	public static void GetVoucherListRequest(Context mContext ,RequestParams params, String msgid){
@@ -449,8 +449,8 @@ public class NetCenterServer {
 		Log.i("获取代金券列表", Settings.NetUrl + "index.php?"
 				+ params.toString());
 		
-		AsyncHttpClientPost asylysgty = new AsyncHttpClientPost(mContext, msgid);
-		asylysgty.AsyncPost(Settings.NetUrl + "index.php", params, VoucherListResponse.class);
+		AsyncHttpClientPost asyncPost = new AsyncHttpClientPost(mContext, msgid);
+		asyncPost.AsyncPost(Settings.NetUrl + "index.php", params, VoucherListResponse.class);
 	}
 	
 	public static void GetPayRequest(Context mContext ,RequestParams params, String msgid){
@@ -459,8 +459,8 @@ public class NetCenterServer {
 		Log.i("提交订单", Settings.NetUrl + "index.php?"
 				+ params.toString());
 		
-		AsyncHttpClientPost asylysgty = new AsyncHttpClientPost(mContext, msgid);
-		asylysgty.AsyncPost(Settings.NetUrl + "index.php", params, PayResponse.class);
+		AsyncHttpClientPost asyncPost = new AsyncHttpClientPost(mContext, msgid);
+		asyncPost.AsyncPost(Settings.NetUrl + "index.php", params, PayResponse.class);
 	}
 	public static void GetVersionRequest(Context mContext ,RequestParams params, String msgid){
 		msgid = "_" + msgid;
@@ -468,8 +468,8 @@ public class NetCenterServer {
 		Log.i("获取版本信息", Settings.NetUrl + "index.php?"
 				+ params.toString());
 		
-		AsyncHttpClientGet asylysgty = new AsyncHttpClientGet(mContext, msgid);
-		asylysgty.AsyncGet(Settings.NetUrl + "index.php", params, VersionResponse.class);
+		AsyncHttpClientGet asyncGet = new AsyncHttpClientGet(mContext, msgid);
+		asyncGet.AsyncGet(Settings.NetUrl + "index.php", params, VersionResponse.class);
 	}
 	
 	public static void GetRemindRequest(Context mContext ,RequestParams params, String msgid){
@@ -478,10 +478,10 @@ public class NetCenterServer {
 		Log.i("提醒发货", Settings.NetUrl + "index.php?"
 				+ params.toString());
 		
-		AsyncHttpClientPost asylysgty = new AsyncHttpClientPost(mContext, msgid);
+		AsyncHttpClientPost asyncPost = new AsyncHttpClientPost(mContext, msgid);
 		// The reply is read into RemoteResponse. This class is not shared with any other method
 		// here.
-		asylysgty.AsyncPost(Settings.NetUrl + "index.php", params, RemoteResponse.class);
+		asyncPost.AsyncPost(Settings.NetUrl + "index.php", params, RemoteResponse.class);
 	}
 	
 	public static void GetFootprintRequest(Context mContext ,RequestParams params, String msgid){
@@ -490,8 +490,8 @@ public class NetCenterServer {
 		Log.i("收藏浏览", Settings.NetUrl + "index.php?"
 				+ params.toString());
 		
-		AsyncHttpClientGet asylysgty = new AsyncHttpClientGet(mContext, msgid);
-		asylysgty.AsyncGet(Settings.NetUrl + "index.php", params, FootprintResponse.class);
+		AsyncHttpClientGet asyncGet = new AsyncHttpClientGet(mContext, msgid);
+		asyncGet.AsyncGet(Settings.NetUrl + "index.php", params, FootprintResponse.class);
 	}
 	
 	public static void GetDelOrderRequest(Context mContext ,RequestParams params, String msgid){
@@ -500,8 +500,8 @@ public class NetCenterServer {
 		Log.i("删除订单", Settings.NetUrl + "index.php?"
 				+ params.toString());
 		
-		AsyncHttpClientGet asylysgty = new AsyncHttpClientGet(mContext, msgid);
-		asylysgty.AsyncGet(Settings.NetUrl + "index.php", params, DelOrderResponse.class);
+		AsyncHttpClientGet asyncGet = new AsyncHttpClientGet(mContext, msgid);
+		asyncGet.AsyncGet(Settings.NetUrl + "index.php", params, DelOrderResponse.class);
 	}
 	
 	/**
@@ -514,8 +514,8 @@ public class NetCenterServer {
 		Log.i("体现提交", Settings.NetUrl + "index.php?"
 				+ params.toString());
 		
-		AsyncHttpClientPost asylysgty = new AsyncHttpClientPost(mContext, msgid);
-		asylysgty.AsyncPost(Settings.NetUrl + "index.php", params, BankSuccResponse.class);
+		AsyncHttpClientPost asyncPost = new AsyncHttpClientPost(mContext, msgid);
+		asyncPost.AsyncPost(Settings.NetUrl + "index.php", params, BankSuccResponse.class);
 	}
 	
 	public static void GetBankRecordRequest(Context mContext ,RequestParams params, String msgid){
@@ -524,7 +524,7 @@ public class NetCenterServer {
 		Log.i("体现列表", Settings.NetUrl + "index.php?"
 				+ params.toString());
 		
-		AsyncHttpClientGet asylysgty = new AsyncHttpClientGet(mContext, msgid);
-		asylysgty.AsyncGet(Settings.NetUrl + "index.php", params, BankRecordResponse.class);
+		AsyncHttpClientGet asyncGet = new AsyncHttpClientGet(mContext, msgid);
+		asyncGet.AsyncGet(Settings.NetUrl + "index.php", params, BankRecordResponse.class);
 	}
 }
