@@ -22,9 +22,9 @@ public class NetCenterServer {
 		// matching replies against the raw msgid must add the same "_", or the match fails.
 		msgid = "_" + msgid;
 
-		// The logged string is always written in query form, "index.php?" plus params.toString().
-		// This holds even in the methods that POST, so the log line is not the literal request
-		// sent.
+		// The logged string is written in query form, "index.php?" plus params.toString(), also in
+		// most methods that POST, so the log line is not the literal request sent. Login, register
+		// and the verification code log the address alone.
 		Log.i("GetBannerRequest", Settings.NetUrl + "index.php?"
 				+ params.toString());
 
