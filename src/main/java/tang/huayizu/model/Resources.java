@@ -19,42 +19,36 @@ public class Resources {
         FlipImageBean.default_fiv_isFlipped=R.bool.default_fiv_isFlipped;
         FlipImageBean.default_fiv_isRotationReversed=R.bool.default_fiv_isRotationReversed;
         FlipImageBean.FlipImageView=R.styleable.FlipImageView;
-        // These are indexes into the FlipImageView styleable array and must match the order of its
-        // attrs; reordering the attrs in XML without updating these numbers reads the wrong
-        // attribute.
-        FlipImageBean.FlipImageView_isAnimated=0;
-        FlipImageBean.FlipImageView_isFlipped=1;
-        FlipImageBean.FlipImageView_flipDrawable=2;
-        FlipImageBean.FlipImageView_flipDuration=3;
-        FlipImageBean.FlipImageView_flipInterpolator=4;
-        FlipImageBean.FlipImageView_flipRotations=5;
-        FlipImageBean.FlipImageView_reverseRotation=6;
+        FlipImageBean.FlipImageView_isAnimated=R.styleable.FlipImageView_isAnimated;
+        FlipImageBean.FlipImageView_isFlipped=R.styleable.FlipImageView_isFlipped;
+        FlipImageBean.FlipImageView_flipDrawable=R.styleable.FlipImageView_flipDrawable;
+        FlipImageBean.FlipImageView_flipDuration=R.styleable.FlipImageView_flipDuration;
+        FlipImageBean.FlipImageView_flipInterpolator=R.styleable.FlipImageView_flipInterpolator;
+        FlipImageBean.FlipImageView_flipRotations=R.styleable.FlipImageView_flipRotations;
+        FlipImageBean.FlipImageView_reverseRotation=R.styleable.FlipImageView_reverseRotation;
 
         //Progress bar
         FlipImageBean.CircularProgress=R.styleable.CircularProgress;
-        // Index 0 in the CircularProgress styleable array.
-        FlipImageBean.borderWidth=0;
+        FlipImageBean.borderWidth=R.styleable.CircularProgress_borderWidth;
         FlipImageBean.widgit_wating=R.layout.widgit_wating;
         FlipImageBean.shadow_left=R.drawable.shadow_left;
 
 
         //StaggeredGridView
         StaggeredGridViewBean.StaggeredGridView=R.styleable.StaggeredGridView;
-        // Indexes 0 to 6 into StaggeredGridView attrs, in declared order.
-        StaggeredGridViewBean.column_count_portrait=0;
-        StaggeredGridViewBean.column_count_landscape=1;
-        StaggeredGridViewBean.item_margin=2;
-        StaggeredGridViewBean.grid_paddingLeft=3;
-        StaggeredGridViewBean.grid_paddingRight=4;
-        StaggeredGridViewBean.grid_paddingTop=5;
-        StaggeredGridViewBean.grid_paddingBottom=6;
+        StaggeredGridViewBean.column_count_portrait=R.styleable.StaggeredGridView_column_count_portrait;
+        StaggeredGridViewBean.column_count_landscape=R.styleable.StaggeredGridView_column_count_landscape;
+        StaggeredGridViewBean.item_margin=R.styleable.StaggeredGridView_item_margin;
+        StaggeredGridViewBean.grid_paddingLeft=R.styleable.StaggeredGridView_grid_paddingLeft;
+        StaggeredGridViewBean.grid_paddingRight=R.styleable.StaggeredGridView_grid_paddingRight;
+        StaggeredGridViewBean.grid_paddingTop=R.styleable.StaggeredGridView_grid_paddingTop;
+        StaggeredGridViewBean.grid_paddingBottom=R.styleable.StaggeredGridView_grid_paddingBottom;
 
         //CircularImage view
         RoundAngleBean.CircleImageView=R.styleable.CircleImageView;
-        // Indexes 0 to 2 into CircleImageView attrs.
-        RoundAngleBean.border_width=0;
-        RoundAngleBean.border_color=1;
-        RoundAngleBean.border_overlay=2;
+        RoundAngleBean.border_width=R.styleable.CircleImageView_border_width;
+        RoundAngleBean.border_color=R.styleable.CircleImageView_border_color;
+        RoundAngleBean.border_overlay=R.styleable.CircleImageView_border_overlay;
 
         //materialAnimatedSwitch
         MaterialSwitch.icon_size= R.dimen.icon_size;
@@ -71,14 +65,14 @@ public class Resources {
         MaterialSwitch.margin=R.dimen.margin;
 
         MaterialSwitch.materialAnimatedSwitch=R.styleable.materialAnimatedSwitch;
-        MaterialSwitch.base_release_color=2;
-        MaterialSwitch.base_press_color=3;
-        MaterialSwitch.ball_press_color=5;
-        MaterialSwitch.icon_press=1;
+        MaterialSwitch.base_release_color=R.styleable.materialAnimatedSwitch_base_release_color;
+        MaterialSwitch.base_press_color=R.styleable.materialAnimatedSwitch_base_press_color;
+        MaterialSwitch.ball_press_color=R.styleable.materialAnimatedSwitch_ball_press_color;
+        MaterialSwitch.icon_press=R.styleable.materialAnimatedSwitch_icon_press;
         MaterialSwitch.tack_save_button_32_blue=R.drawable.tack_save_button_32_blue;
-        MaterialSwitch.icon_release=0;
+        MaterialSwitch.icon_release=R.styleable.materialAnimatedSwitch_icon_release;
         MaterialSwitch.tack_save_button_32_white=R.drawable.tack_save_button_32_white;
-        MaterialSwitch.ball_release_color=4;
+        MaterialSwitch.ball_release_color=R.styleable.materialAnimatedSwitch_ball_release_color;
 
         //CameraBean
         CameraBean.camera_crop_width=R.drawable.camera_crop_width;
@@ -106,14 +100,13 @@ public class Resources {
         //PolygonImageViewBean
         PolygonImageViewBean.polygonImageViewStyle=R.attr.polygonImageViewStyle;
         PolygonImageViewBean.PolygonImageView=R.styleable.PolygonImageView;
-        // Polygon indexes are set out of order; vertices is 0 and rotation angle is 1.
-        PolygonImageViewBean.poly_rotation_angle=1;
-        PolygonImageViewBean.poly_vertices=0;
-        PolygonImageViewBean.poly_corner_radius=2;
-        PolygonImageViewBean.poly_shadow=6;
-        PolygonImageViewBean.poly_shadow_color=7;
-        PolygonImageViewBean.poly_border=3;
-        PolygonImageViewBean.poly_border_color=4;
-        PolygonImageViewBean.poly_border_width=5;
+        PolygonImageViewBean.poly_rotation_angle=R.styleable.PolygonImageView_poly_rotation_angle;
+        PolygonImageViewBean.poly_vertices=R.styleable.PolygonImageView_poly_vertices;
+        PolygonImageViewBean.poly_corner_radius=R.styleable.PolygonImageView_poly_corner_radius;
+        PolygonImageViewBean.poly_shadow=R.styleable.PolygonImageView_poly_shadow;
+        PolygonImageViewBean.poly_shadow_color=R.styleable.PolygonImageView_poly_shadow_color;
+        PolygonImageViewBean.poly_border=R.styleable.PolygonImageView_poly_border;
+        PolygonImageViewBean.poly_border_color=R.styleable.PolygonImageView_poly_border_color;
+        PolygonImageViewBean.poly_border_width=R.styleable.PolygonImageView_poly_border_width;
     }
 }
