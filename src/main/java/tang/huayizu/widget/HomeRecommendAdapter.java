@@ -174,8 +174,6 @@ public class HomeRecommendAdapter {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
 
-							ViewHolder tag = (ViewHolder) view.getTag(R.id.image);
-
 						}
 
 						@Override
@@ -218,8 +216,8 @@ public class HomeRecommendAdapter {
 								holder.view.setLayoutParams(params);
 								
 								RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(
-										-1,-1);
-								mParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+										RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+								mParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
 								holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 								holder.image.setLayoutParams(mParams);
 								
@@ -396,7 +394,7 @@ public class HomeRecommendAdapter {
 						holder.image.setLayoutParams(layoutParams);
 
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) ImW,
-								-2);
+								LinearLayout.LayoutParams.WRAP_CONTENT);
 
 						// Only a left margin is set per item, so the row relies on each cell
 						// carrying its own gap.
