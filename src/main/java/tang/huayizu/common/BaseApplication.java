@@ -79,8 +79,8 @@ public class BaseApplication extends ExceptionApplication{
 		mActivity = activity;
 	}
 
-	public void onFragmentBarCreated(FragmentBarBase activity){
-		mFragment = activity;
+	public void onFragmentBarCreated(FragmentBarBase fragment){
+		mFragment = fragment;
 	}
 	
 	@Override

@@ -121,12 +121,12 @@ public class ViewFactory {
                         else if (banner.type.equals("goods")) {
 
 
-                            GoodsNew exercise = new GoodsNew();
+                            GoodsNew goods = new GoodsNew();
                             // Integer.parseInt throws NumberFormatException on non-numeric data,
                             // for example "12a".
-                            exercise.goods_id = Integer.parseInt(banner.data);
+                            goods.goods_id = Integer.parseInt(banner.data);
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("Goods", exercise);
+                            bundle.putSerializable("Goods", goods);
                             ((ActivityIndex) context).doActivity(
                                     ActivitySubjectDetailed.class, bundle);
                         }

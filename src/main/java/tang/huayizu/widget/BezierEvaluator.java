@@ -8,12 +8,12 @@ import android.graphics.PointF;
  * points.
  */
 public class BezierEvaluator implements TypeEvaluator<PointF> {
-	private PointF bPF;
-	private PointF sPF;
+	private PointF buySize;
+	private PointF cartSize;
 
-	public BezierEvaluator(PointF b, PointF s) {
-		this.bPF = b;
-		this.sPF = s;
+	public BezierEvaluator(PointF buySize, PointF cartSize) {
+		this.buySize = buySize;
+		this.cartSize = cartSize;
 	}
 	@Override
 	public PointF evaluate(float t, PointF startValue, PointF endValue) {
@@ -26,9 +26,9 @@ public class BezierEvaluator implements TypeEvaluator<PointF> {
 		point3.set(endValue.x, endValue.y);
 		
 		PointF point2 = new PointF();
-		// Only sPF.x is read and bPF is never used. For example end (100,0), start y 200, sPF.x 40
-		// gives (120,160).
-		point2.set(endValue.x + sPF.x / 2, startValue.y - sPF.x);
+		// Only cartSize.x is read and buySize is never used. For example end (100,0), start y 200,
+		// cartSize.x 40 gives (120,160).
+		point2.set(endValue.x + cartSize.x / 2, startValue.y - cartSize.x);
 		
 		PointF point1 = new PointF();
 		// The first control point equals the start, so the curve leaves the start heading toward

@@ -67,7 +67,7 @@ public class DialogGoods extends Dialog implements
 		case R.id.radio_guier:
 
 			// toggles the stored "shown" flag and swaps the check icon
-			int dd = ViewHelper.readShare(getContext(), "DialogGoods", "shown");
+			int shown = ViewHelper.readShare(getContext(), "DialogGoods", "shown");
 
 			Drawable b, d;
 
@@ -81,7 +81,7 @@ public class DialogGoods extends Dialog implements
 
 			d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
 
-			if (dd == 0) {
+			if (shown == 0) {
 				ViewHelper.writeShare(getContext(), "DialogGoods", "shown", 1);
 				radio_guier().setCompoundDrawables(d, null, null, null);
 			} else {

@@ -144,9 +144,9 @@ public class HomeRecommendAdapter {
         for (int i = 0; i < size; i++) {
 
 
-			final Exercise list = exercise.get(i);
+			final Exercise special = exercise.get(i);
 
-			list.Save(Util.getDao());
+			special.Save(Util.getDao());
 
 			final View view = mContext.getLayoutInflater().inflate(
 					R.layout.item_index_02, null);
@@ -166,9 +166,9 @@ public class HomeRecommendAdapter {
 
 			// The card view carries its Exercise so the click handler reads it from the clicked
 			// view.
-			view.setTag(list);
+			view.setTag(special);
 
-			mImageLoader.displayImage(list.special_image, holder.image, mOptions,
+			mImageLoader.displayImage(special.special_image, holder.image, mOptions,
 					new SimpleImageLoadingListener() {
 
 						@Override
@@ -381,7 +381,7 @@ public class HomeRecommendAdapter {
 
 						// Margin for four icons per row with five equal gaps. For example, with
 						// scrW 720 and ImW 120 the margin is 48.
-						double margen = (scrW - 4 * ImW) / 5;
+						double margin = (scrW - 4 * ImW) / 5;
 
 						// The icon is square, with its side equal to the computed width.
 						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) ImW,
@@ -398,7 +398,7 @@ public class HomeRecommendAdapter {
 
 						// Only a left margin is set per item, so the row relies on each cell
 						// carrying its own gap.
-						params.leftMargin =  (int)margen;
+						params.leftMargin =  (int)margin;
 
 						params.topMargin = ViewHelper.dip2px(mContext,10f);
 
@@ -424,13 +424,13 @@ public class HomeRecommendAdapter {
 			public void onClick(View clicked) {
 				// The menu is read from the clicked view's keyed tag rather than the final
 				// parameter; both refer to the same object.
-				IndexMenu exercise = (IndexMenu) clicked
+				IndexMenu clickedMenu = (IndexMenu) clicked
 						.getTag(R.layout.item_index_menu);
 
 				ClassSon classSon = new ClassSon();
 
-				classSon.gc_name = exercise.gc_name;
-				classSon.gc_id = exercise.gc_id;
+				classSon.gc_name = clickedMenu.gc_name;
+				classSon.gc_id = clickedMenu.gc_id;
 
 				Bundle bundle = new Bundle();
 
