@@ -108,14 +108,14 @@ public class ActivitySetting extends ActivityGridBase implements
 			finish();
 			break;
 		case R.id.clear:
-			dialog.set_temp(this);
+			dialog.setMessageClick(this);
 			dialog.setView(v);
 			dialog.setTitle("确定清除缓存？");
 			dialog.setLookText("确定");
 			dialog.PromptInternet();
 			break;
 		case R.id.update_version:
-			dialog.set_temp(this);
+			dialog.setMessageClick(this);
 			dialog.setView(v);
 			dialog.setTitle("发现新版本，确定更新？");
 			dialog.setLookText("确定");

@@ -474,7 +474,7 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 					AlertPrompt.promptShow(this, "\u60a8\u5c1a\u672a\u9009\u62e9\u4efb\u4f55\u753b\u54c1\uff01");
 					return;
 				}
-				dialog.set_temp(this);
+				dialog.setMessageClick(this);
 				dialog.setView(v);
 				dialog.setTitle("\u786e\u5b9a\u63d0\u4ea4\u8ba2\u5355\u5417\uff1f");
 				dialog.setLookText("\u786e\u5b9a");
@@ -482,7 +482,7 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 				break;
 			}
 			case R.id.delete_product: {
-				dialog.set_temp(this);
+				dialog.setMessageClick(this);
 				dialog.setView(v);
 				dialog.setTitle("\u786e\u5b9a\u5220\u9664\u8d2d\u7269\u8f66\u5417\uff1f");
 				dialog.setLookText("\u786e\u5b9a");

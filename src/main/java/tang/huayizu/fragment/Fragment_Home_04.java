@@ -250,7 +250,7 @@ public class Fragment_Home_04 extends FragmentBaseList implements UniversalImage
 			break;
 		case R.id.jiesuan:
 			if (productList.size() > 0){
-				dialog.set_temp(Fragment_Home_04.this);
+				dialog.setMessageClick(Fragment_Home_04.this);
 			    dialog.setView(v);
 			    dialog.setTitle("确定提交订单吗？");
 			    dialog.setLookText("确定");
@@ -261,7 +261,7 @@ public class Fragment_Home_04 extends FragmentBaseList implements UniversalImage
 			}
 			break;
 		case R.id.delete_product:
-			dialog.set_temp(Fragment_Home_04.this);
+			dialog.setMessageClick(Fragment_Home_04.this);
 		    dialog.setView(v);
 		    dialog.setTitle("确定删除购物车吗？");
 		    dialog.setLookText("确定");

@@ -251,7 +251,7 @@ public class Activity_ShopCartItem extends RelativeLayout implements View.OnClic
                 break;
             case R.id.delete:
                 // Deletion waits for the dialog, and YesClick calls delete_this.
-                dialog.set_temp(this);
+                dialog.setMessageClick(this);
                 dialog.setView(v);
                 dialog.setTitle("确定删除该商品吗？");
                 dialog.setLookText("确定");

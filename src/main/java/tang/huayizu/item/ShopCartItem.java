@@ -274,7 +274,7 @@ public class ShopCartItem extends RelativeLayout implements View.OnClickListener
 			util.beginWaiting();
 			break;
 		case R.id.delete://删除商品
-			dialog.set_temp(ShopCartItem.this);
+			dialog.setMessageClick(ShopCartItem.this);
 			dialog.setView(v);
 			dialog.setTitle("确定删除该商品吗？");
 			dialog.setLookText("确定");

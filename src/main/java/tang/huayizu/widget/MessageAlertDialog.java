@@ -16,7 +16,7 @@ public class MessageAlertDialog extends Dialog implements View.OnClickListener {
 		void NoClick(View v);
 	}
 
-	private MessageClick temp;
+	private MessageClick messageClick;
 	private View view;
 
 	public MessageAlertDialog(Context context) {
@@ -26,8 +26,8 @@ public class MessageAlertDialog extends Dialog implements View.OnClickListener {
 		findViewById(R.id.message_alert_no).setOnClickListener(this);
 	}
 
-	public void set_temp(MessageClick temp) {
-		this.temp = temp;
+	public void setMessageClick(MessageClick messageClick) {
+		this.messageClick = messageClick;
 	}
 
 	public void setView(View view) {
@@ -51,9 +51,9 @@ public class MessageAlertDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		dismiss();
 		if (v.getId() == R.id.message_alert_yes) {
-			temp.YesClick(view);
+			messageClick.YesClick(view);
 		} else {
-			temp.NoClick(view);
+			messageClick.NoClick(view);
 		}
 	}
 }

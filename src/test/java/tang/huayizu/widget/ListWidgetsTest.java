@@ -78,7 +78,7 @@ public class ListWidgetsTest {
 		final List<String> answers = new ArrayList<String>();
 		final View clear = new View(activity);
 		MessageAlertDialog dialog = new MessageAlertDialog(activity);
-		dialog.set_temp(new MessageAlertDialog.MessageClick() {
+		dialog.setMessageClick(new MessageAlertDialog.MessageClick() {
 			public void YesClick(View v) {
 				answers.add("yes" + (v == clear));
 			}
