@@ -30,22 +30,22 @@ public class City {
 	 * 所有省份
 	 */
 	public static HashMap<String, String[]> map() {
-		HashMap<String, String[]> way = new HashMap<String, String[]>();
-		way.put("A", A);
-		way.put("B", B);
-		way.put("C", C);
-		way.put("F", F);
-		way.put("G", G);
-		way.put("H", H);
-		way.put("J", J);
-		way.put("L", L);
-		way.put("N", N);
-		way.put("Q", Q);
-		way.put("S", S);
-		way.put("T", T);
-		way.put("X", X);
-		way.put("Y", Y);
-		way.put("Z", Z);
-		return way;
+		HashMap<String, String[]> provinces = new HashMap<String, String[]>();
+		provinces.put("A", A);
+		provinces.put("B", B);
+		provinces.put("C", C);
+		provinces.put("F", F);
+		provinces.put("G", G);
+		provinces.put("H", H);
+		provinces.put("J", J);
+		provinces.put("L", L);
+		provinces.put("N", N);
+		provinces.put("Q", Q);
+		provinces.put("S", S);
+		provinces.put("T", T);
+		provinces.put("X", X);
+		provinces.put("Y", Y);
+		provinces.put("Z", Z);
+		return provinces;
 	}
 }
