@@ -3,6 +3,7 @@ package tang.huayizu.fragment;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -113,7 +114,7 @@ public class Fragment_Home_02 extends FragmentBaseList implements
 			}
 		};
 		gridview = Get_listView().getRefreshableView();
-		gridview.setSelector(new ColorDrawable(0));
+		gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		Get_listView().setAdapter(mProductAdapter);
 		Get_listView().setOnRefreshListener(this);
 		Get_listView().setEmptyView(empty());
@@ -283,9 +284,9 @@ public class Fragment_Home_02 extends FragmentBaseList implements
 			
 			RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(
 					(int) areaWidth, scalHeight);
-			// -1 is RelativeLayout.TRUE, so the image is pinned to the top-left corner.
-			p2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-			p2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			// The image is pinned to the top-left corner.
+			p2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+			p2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setLayoutParams(p2);
 		}

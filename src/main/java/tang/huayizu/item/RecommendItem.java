@@ -221,7 +221,7 @@ public class RecommendItem extends RelativeLayout {
 					RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 							LayoutParams.MATCH_PARENT,
 							LayoutParams.MATCH_PARENT);
-					params2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+					params2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 					holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 				} else if (holder.index == 1) {
 
@@ -238,7 +238,7 @@ public class RecommendItem extends RelativeLayout {
 
 					RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 							(int) width / 5 * 3, height);
-					params2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+					params2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 					holder.image.setPadding(0, 0, 0,
 							ViewHelper.dip2px(mContext, 3));
 					holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -252,7 +252,7 @@ public class RecommendItem extends RelativeLayout {
 
 					RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 							(int) width / 5 * 3, height);
-					params2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+					params2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 					holder.image.setPadding(0, 0, 0,
 							ViewHelper.dip2px(mContext, 3));
 					holder.image.setScaleType(ImageView.ScaleType.FIT_XY);

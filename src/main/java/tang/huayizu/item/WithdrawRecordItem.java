@@ -1,6 +1,7 @@
 package tang.huayizu.item;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,14 +51,13 @@ public class WithdrawRecordItem extends RelativeLayout {
 		// opposite.
 		if (index == 0) {
 			holder.icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.logistics_track_point));
-			// -1 is 0xFFFFFFFF, which is opaque white.
-			convertView.setBackgroundColor(-1);
+			convertView.setBackgroundColor(Color.WHITE);
 			holder.icon_top_line.setVisibility(View.INVISIBLE);
 			holder.icon_bottom_line.setVisibility(View.VISIBLE);
 			holder.ll_bottom_line.setVisibility(View.VISIBLE);
 		} else {
 			holder.icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.logistics_track_point));
-			convertView.setBackgroundColor(-1);
+			convertView.setBackgroundColor(Color.WHITE);
 			holder.icon_bottom_line.setVisibility(View.INVISIBLE);
 			holder.ll_bottom_line.setVisibility(View.INVISIBLE);
 			holder.icon_top_line.setVisibility(View.VISIBLE);
