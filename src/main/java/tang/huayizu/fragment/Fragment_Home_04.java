@@ -517,7 +517,7 @@ public class Fragment_Home_04 extends FragmentBaseList implements UniversalImage
 			int view_nowW = nowW - ViewHelper.dip2px(getActivity(), 8);
 			int view_nowH = nowW - ViewHelper.dip2px(getActivity(), 8);
 			
-			params  =    (RelativeLayout.LayoutParams) new RelativeLayout.LayoutParams(view_nowW,view_nowH);
+			params  =    new RelativeLayout.LayoutParams(view_nowW,view_nowH);
 			params.topMargin = ViewHelper.dip2px(getActivity(), 4);
 			params.leftMargin = ViewHelper.dip2px(getActivity(), 4);
 			params.rightMargin = ViewHelper.dip2px(getActivity(), 4);
@@ -592,7 +592,7 @@ public class Fragment_Home_04 extends FragmentBaseList implements UniversalImage
 				showNiftynotification(data.message);
 				noDataInCart();
 			} else {
-				ShoppingCartBean  bean = (ShoppingCartBean) data.datas;
+				ShoppingCartBean  bean = data.datas;
 				if (bean == null) {
 					noDataInCart();
 				} else {
@@ -638,7 +638,7 @@ public class Fragment_Home_04 extends FragmentBaseList implements UniversalImage
 					showNiftynotification(data.message);
 					return;
 				}
-				ShopCartRecommended  bean = (ShopCartRecommended) data.data;
+				ShopCartRecommended  bean = data.data;
 				if (bean == null) {
 					
 				} else {
@@ -919,7 +919,7 @@ public class Fragment_Home_04 extends FragmentBaseList implements UniversalImage
 			if (data.code != 200){
 				AlertPrompt.promptShow(getActivity(), data.message);
 			}else{
-				ModelBase  alone = (ModelBase) data.datas;
+				ModelBase  alone = data.datas;
 				if (alone == null){
 					AlertPrompt.promptShow(getActivity(), "删除失败");
 				}else {

@@ -45,7 +45,7 @@ public  class FragmentHome03Item extends LinearLayout{
 		if(!StringUtil.isEmpty(exercise.gc_name)){
 			title.setText(exercise.gc_name);
 		}
-		View line = (View) convertView.findViewById(R.id.line);
+		View line = convertView.findViewById(R.id.line);
 		// Scale factor against a 720px-wide reference layout, so the divider is 13.5px on a 720px
 		// screen and grows or shrinks with screen width.
 		double ss = ((double)ViewHelper.getWindowWidth(mContext)/(double)720);
@@ -99,7 +99,7 @@ public  class FragmentHome03Item extends LinearLayout{
 				if(!StringUtil.isEmpty(classSon.gc_name)){
 					title1.setText(classSon.gc_name);
 				}
-				RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams((int)(ViewHelper.dip2px(mContext,(float)69)),(ViewHelper.dip2px(mContext,(float)59)));
+				RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewHelper.dip2px(mContext,(float)69),(ViewHelper.dip2px(mContext,(float)59)));
 				params1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				
@@ -115,11 +115,11 @@ public  class FragmentHome03Item extends LinearLayout{
 				// Rows after the first also add 10dp per row above them as vertical spacing. The
 				// first row has no such spacing.
 				if(isRowItem && isNewRow){
-					params1.leftMargin = ((j*left_padding)+((int)ViewHelper.dip2px(mContext,(float)69))*j);
-					params1.topMargin = (ViewHelper.dip2px(mContext,row_item_num*10))+((int)ViewHelper.dip2px(mContext,(float)59))*row_item_num;
+					params1.leftMargin = ((j*left_padding)+ViewHelper.dip2px(mContext,(float)69)*j);
+					params1.topMargin = (ViewHelper.dip2px(mContext,row_item_num*10))+ViewHelper.dip2px(mContext,(float)59)*row_item_num;
 				}else if(!isNewRow && isRowItem){
-					params1.leftMargin =((j*left_padding)+((int)ViewHelper.dip2px(mContext,(float)69))*j);
-					params1.topMargin =(((int)ViewHelper.dip2px(mContext,(float)59))*row_item_num);
+					params1.leftMargin =((j*left_padding)+ViewHelper.dip2px(mContext,(float)69)*j);
+					params1.topMargin =(ViewHelper.dip2px(mContext,(float)59)*row_item_num);
 				}else if(isNewRow && !isRowItem){
 					params1.leftMargin = ViewHelper.dip2px(mContext,(float)69)*j;
 					params1.topMargin = (ViewHelper.dip2px(mContext,row_item_num*10))+ViewHelper.dip2px(mContext,(float)59)*row_item_num;
