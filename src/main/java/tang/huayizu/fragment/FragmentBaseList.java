@@ -187,10 +187,10 @@ public abstract class FragmentBaseList extends TANGFragment implements FragmentB
 	/**
 	 * 显示logo
 	 */
-	public void setVisibleLogo(int resure) {
+	public void setVisibleLogo(int resId) {
 		this.Get_logo().setVisibility(View.VISIBLE);
 		this.Get_back().setVisibility(View.GONE);
-		this.Get_logo().setImageResource(resure);
+		this.Get_logo().setImageResource(resId);
 	}
 	
 	/**

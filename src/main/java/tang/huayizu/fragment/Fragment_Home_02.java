@@ -202,10 +202,10 @@ public class Fragment_Home_02 extends FragmentBaseList implements
 				// what the server reports.
 				count = data.total;
 				page = data.curpage;
-				List<Exercise> m = data.datas;
-				if (m == null) {
+				List<Exercise> exercises = data.datas;
+				if (exercises == null) {
 					shownEmpty();
-				} else if (m.size() <= 0) {
+				} else if (exercises.size() <= 0) {
 					shownEmpty();
 				} else {
 					if (!isGetPage) {
@@ -213,7 +213,7 @@ public class Fragment_Home_02 extends FragmentBaseList implements
 					}
 					// Items are appended, not replaced; a pull-down clears the list first, so a
 					// refresh does not duplicate rows.
-					list.addAll(m);
+					list.addAll(exercises);
 					mProductAdapter.notifyDataSetChanged();
 				}
 			}

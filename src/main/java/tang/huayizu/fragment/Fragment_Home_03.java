@@ -103,17 +103,17 @@ public class Fragment_Home_03 extends FragmentBaseList implements
 			@Override
 			public View getProductView(int position, View convertView,
 					ViewGroup parent, ClassFarther t) {
-				View convertView1 = null;
+				View itemView = null;
 				if (t == null) {
-					convertView1 = null;
+					itemView = null;
 				} else {
 					// A new item view is built for every position and convertView is ignored, so
 					// there is no recycling.
-					convertView1 = new FragmentHome03Item(getActivity(), Util);
-					((FragmentHome03Item) convertView1).setViewLoad(t, options,
+					itemView = new FragmentHome03Item(getActivity(), Util);
+					((FragmentHome03Item) itemView).setViewLoad(t, options,
 							imageLoader, universalImageLoader);
 				}
-				return convertView1;
+				return itemView;
 			}
 		};
 
@@ -129,12 +129,12 @@ public class Fragment_Home_03 extends FragmentBaseList implements
 	}
 
 	private void loadData() {
-		List<ClassFarther> list2 = Util.getDao().QueryClassFarther();
+		List<ClassFarther> stored = Util.getDao().QueryClassFarther();
 		// An empty query leaves the current list unchanged.
-		if (list2.size() > 0) {
+		if (stored.size() > 0) {
 			// 用数据库中的最新分类替换当前列表，避免重复
 			list.clear();
-			list.addAll(list2);
+			list.addAll(stored);
 			mProductAdapter.notifyDataSetChanged();
 		}
 	}

@@ -229,12 +229,12 @@ public class Fragment_Home_04 extends FragmentBaseList implements UniversalImage
 		{
 		/***************************查询商品详情************************/
 		case 8859120:
-			GoodsCart   exercise2 = (GoodsCart) v.getTag(R.layout.item_shop_recommended);
-			if (exercise2 != null)
+			GoodsCart   recommended = (GoodsCart) v.getTag(R.layout.item_shop_recommended);
+			if (recommended != null)
 			{
 				Bundle bundle = new Bundle();
 				GoodsNew goods = new GoodsNew();
-				goods.goods_id = exercise2.goods_id;
+				goods.goods_id = recommended.goods_id;
 				bundle.putSerializable("Goods", goods);
 				doActivity(ActivitySubjectDetailed.class, bundle);
 			}
@@ -627,7 +627,7 @@ public class Fragment_Home_04 extends FragmentBaseList implements UniversalImage
 	};
 
 	// 购物车推荐数据返回
-	private BroadcastReceiver receiver2 = new GenericRemoteBroadcastReceiver<ShopCartRecommendedResponse>()
+	private BroadcastReceiver recommendReceiver = new GenericRemoteBroadcastReceiver<ShopCartRecommendedResponse>()
 	{
 		@Override
 		public void onComplet(ShopCartRecommendedResponse data) 
@@ -879,12 +879,12 @@ public class Fragment_Home_04 extends FragmentBaseList implements UniversalImage
 		filter.addAction(Util.getErrorAction(ShoppingCartResponse.class)+"_ShoppingCart");	
 		getActivity().registerReceiver(receiver, filter);
 		
-		// receiver2 购物车推荐
+		// recommendReceiver 购物车推荐
 		
 		IntentFilter  filter1 = new IntentFilter();
 		filter1.addAction(Util.getCompletAction(ShopCartRecommendedResponse.class)+"_ShopCartRecommended");
 		filter1.addAction(Util.getErrorAction(ShopCartRecommendedResponse.class)+"_ShopCartRecommended");	
-		getActivity().registerReceiver(receiver2, filter1);
+		getActivity().registerReceiver(recommendReceiver, filter1);
 		
 		IntentFilter filter2  = new IntentFilter();
 		filter2.addAction("shop.cart.alone.add");
@@ -944,7 +944,7 @@ public class Fragment_Home_04 extends FragmentBaseList implements UniversalImage
 	}
 
 	
-	private BroadcastReceiver receiver5 = new GenericRemoteBroadcastReceiver<OrderDetailsResponse>() 
+	private BroadcastReceiver orderDetailsReceiver = new GenericRemoteBroadcastReceiver<OrderDetailsResponse>() 
 	{
 	    @Override
 	    public void onComplet(OrderDetailsResponse data) 
@@ -979,7 +979,7 @@ public class Fragment_Home_04 extends FragmentBaseList implements UniversalImage
 	
 	
 	// 商品添加到购物车
-	private BroadcastReceiver receiver4 = new GenericRemoteBroadcastReceiver<AddToCartResponse>() 
+	private BroadcastReceiver addToCartReceiver = new GenericRemoteBroadcastReceiver<AddToCartResponse>() 
 	{
 	    @Override
 	    public void onComplet(AddToCartResponse data) 
@@ -1004,7 +1004,7 @@ public class Fragment_Home_04 extends FragmentBaseList implements UniversalImage
 		IntentFilter filter  = new IntentFilter();
 		filter.addAction(Util.getCompletAction(OrderDetailsResponse.class)+"_ShopCart");
 		filter.addAction(Util.getErrorAction(OrderDetailsResponse.class)+"_ShopCart");
-		getActivity().registerReceiver(receiver5, filter);
+		getActivity().registerReceiver(orderDetailsReceiver, filter);
 	}
 
 	@Override

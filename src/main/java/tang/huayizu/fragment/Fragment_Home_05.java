@@ -400,7 +400,7 @@ public class Fragment_Home_05 extends FragmentBaseList implements
 		}
 	};
 
-	private BroadcastReceiver receiver2 = new GenericRemoteBroadcastReceiver<UserInfoResponse>() {
+	private BroadcastReceiver userInfoReceiver = new GenericRemoteBroadcastReceiver<UserInfoResponse>() {
 
 		@Override
 		public void onComplet(UserInfoResponse data) {
@@ -445,7 +445,7 @@ public class Fragment_Home_05 extends FragmentBaseList implements
 				+ "UserInfo");
 		filter2.addAction(Util.getErrorAction(UserInfoResponse.class) + "_"
 				+ "UserInfo");
-		getActivity().registerReceiver(receiver2, filter2);
+		getActivity().registerReceiver(userInfoReceiver, filter2);
 	}
 
 	@Override
