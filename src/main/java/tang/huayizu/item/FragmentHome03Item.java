@@ -39,22 +39,22 @@ public  class FragmentHome03Item extends LinearLayout{
 		
 	}
 	
-	public void setViewLoad(final ClassFarther exercise,final DisplayImageOptions options, final ImageLoader imageLoader,final UniversalImageLoader universalImageLoader){
+	public void setViewLoad(final ClassFarther farther,final DisplayImageOptions options, final ImageLoader imageLoader,final UniversalImageLoader universalImageLoader){
 		ImageView image = (ImageView) convertView.findViewById(R.id.class_img);
 		TextView title = (TextView) convertView.findViewById(R.id.class_txt);
-		if(!StringUtil.isEmpty(exercise.gc_name)){
-			title.setText(exercise.gc_name);
+		if(!StringUtil.isEmpty(farther.gc_name)){
+			title.setText(farther.gc_name);
 		}
 		View line = convertView.findViewById(R.id.line);
 		// Scale factor against a 720px-wide reference layout, so the divider is 13.5px on a 720px
 		// screen and grows or shrinks with screen width.
-		double ss = ((double)ViewHelper.getWindowWidth(mContext)/(double)720);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)(13.5*ss),LinearLayout.LayoutParams.MATCH_PARENT);
+		double scale = ((double)ViewHelper.getWindowWidth(mContext)/(double)720);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)(13.5*scale),LinearLayout.LayoutParams.MATCH_PARENT);
 		line.setLayoutParams(params);
 		LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.layout);
 		RelativeLayout class_rel = (RelativeLayout) convertView.findViewById(R.id.class_rel);
-		class_rel.setTag(exercise);
-		universalImageLoader.Load(exercise.img, image, options, imageLoader);
+		class_rel.setTag(farther);
+		universalImageLoader.Load(farther.img, image, options, imageLoader);
 		class_rel.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -62,10 +62,10 @@ public  class FragmentHome03Item extends LinearLayout{
 				// The parent is read back from the view tag rather than the captured argument. A
 				// child ClassSon carrying only name and id is built, and "farther" tells the list
 				// screen it is a top-level category.
-				ClassFarther	exercise = (ClassFarther) v.getTag();
+				ClassFarther	farther = (ClassFarther) v.getTag();
 				ClassSon son = new ClassSon();
-				son.gc_name = exercise.gc_name;
-				son.gc_id = exercise.gc_id;
+				son.gc_name = farther.gc_name;
+				son.gc_id = farther.gc_id;
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("ClassSon", son);
 				bundle.putString("ClassType", "farther");
@@ -77,14 +77,14 @@ public  class FragmentHome03Item extends LinearLayout{
 		});
 		// Sub-categories come from the local database by the parent's gc_id. A null or empty
 		// result leaves only the parent tile.
-		List<ClassSon> classSons = Util.getDao().QueryClassSon(exercise.gc_id);
+		List<ClassSon> classSons = Util.getDao().QueryClassSon(farther.gc_id);
 		if(classSons !=null && classSons.size()>0){
 			// sub-categories are laid out in a grid of three per row
 			int row_item_num=0,j=0;boolean isRowItem = false,isNewRow = false;
 			// Width left for the sub-category grid: screen width minus 96dp and minus the divider
 			// line's width. Each of the three columns takes its share after the three 69dp cells
 			// are removed.
-			int  RelLeftPadding = ViewHelper.getWindowWidth(mContext)-ViewHelper.dip2px(mContext,96f)-(int)(13.5*ss);
+			int  RelLeftPadding = ViewHelper.getWindowWidth(mContext)-ViewHelper.dip2px(mContext,96f)-(int)(13.5*scale);
 			RelativeLayout rel = new RelativeLayout(mContext);
 			// Gap between columns, one third of the space the three cells leave over. Example: a
 			// 720px screen at density 2 gives 720-192-13 = 515, then (515-414)/3 = 33px.

@@ -112,14 +112,14 @@ public class GoodsOrderItem extends LinearLayout {
 			}
 			
 			if(order_goods!=null){
-				int ssd = order_goods.size();
+				int shown = order_goods.size();
 				
 				// At most three thumbnails are shown. The full list is still attached as the tag
 				// for the click handler.
-				if(ssd>3){ssd = 3;}
+				if(shown>3){shown = 3;}
 				holder.blurred_image_header.setTag(R.id.list_view, order_goods);
 				holder.blurred_image_header.setOnClickListener(_Status2);
-				for (int i = 0; i < ssd; i++) {
+				for (int i = 0; i < shown; i++) {
 					GoodsNew	good = order_goods.get(i);
 					ImageView imageView = new ImageView(getContext());
 					imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

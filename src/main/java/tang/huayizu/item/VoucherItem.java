@@ -104,9 +104,9 @@ public class VoucherItem extends RelativeLayout {
 			String action = intent.getAction();
 			// Assumes setProduct or setNoProduct already ran, since otherwise the tag is null.
 			ViewHolder holder = (ViewHolder) getTag(R.id.isused);
-			int myIndex = intent.getIntExtra("Voucher.Index", 0);
+			int chosenIndex = intent.getIntExtra("Voucher.Index", 0);
 			if (action.equals("Voucher.Visible")) {
-				if (VoucherItem.this.mIndex != myIndex) {
+				if (VoucherItem.this.mIndex != chosenIndex) {
 					holder.image.setVisibility(View.GONE);
 				}
 			} else if (action.equals("Voucher.Gone")) {

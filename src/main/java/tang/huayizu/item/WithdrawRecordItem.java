@@ -33,10 +33,10 @@ public class WithdrawRecordItem extends RelativeLayout {
 	}
 
 	/**
-	 * Builds a fresh holder on every call and stores it on the inflated view; setTag(exercise)
+	 * Builds a fresh holder on every call and stores it on the inflated view; setTag(record)
 	 * stores the record on this row.
 	 */
-	public void setViewLoad(BackRecord exercise, int index) {
+	public void setViewLoad(BackRecord record, int index) {
 		ViewHolder holder = new ViewHolder();
 		holder.icon = ((ImageView) convertView.findViewById(R.id.iv_route_icon));
 		holder.icon_top_line = convertView.findViewById(R.id.icon_top_line);
@@ -62,26 +62,26 @@ public class WithdrawRecordItem extends RelativeLayout {
 			holder.ll_bottom_line.setVisibility(View.INVISIBLE);
 			holder.icon_top_line.setVisibility(View.VISIBLE);
 		}
-		holder.info.setText(exercise.pdc_amount);
+		holder.info.setText(record.pdc_amount);
 		// State 1 means success; other states are shown in red as pending.
-		if (exercise.pdc_payment_state == 1) {
+		if (record.pdc_payment_state == 1) {
 			// With no time, only the time is hidden, and the status text keeps its layout default.
-			if (StringUtil.isEmpty(exercise.pdc_payment_time)) {
+			if (StringUtil.isEmpty(record.pdc_payment_time)) {
 				holder.time.setVisibility(View.GONE);
 			} else {
-				holder.time.setText(DateUtil.Calendar(exercise.pdc_payment_time));
+				holder.time.setText(DateUtil.Calendar(record.pdc_payment_time));
 				holder.status.setText("申请成功");
 			}
 		} else {
-			if (StringUtil.isEmpty(exercise.pdc_add_time)) {
+			if (StringUtil.isEmpty(record.pdc_add_time)) {
 				holder.time.setVisibility(View.GONE);
 			} else {
-				holder.time.setText(DateUtil.Calendar(exercise.pdc_add_time));
+				holder.time.setText(DateUtil.Calendar(record.pdc_add_time));
 				holder.status.setText("申请中...");
 				holder.status.setTextColor(mContext.getResources().getColor(R.color.red));
 			}
 		}
-		setTag(exercise);
+		setTag(record);
 	}
 
 	static class ViewHolder {
