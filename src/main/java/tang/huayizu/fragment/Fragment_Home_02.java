@@ -3,6 +3,7 @@ package tang.huayizu.fragment;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -113,7 +114,7 @@ public class Fragment_Home_02 extends FragmentBaseList implements
 			}
 		};
 		gridview = Get_listView().getRefreshableView();
-		gridview.setSelector(new ColorDrawable(0));
+		gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		Get_listView().setAdapter(mProductAdapter);
 		Get_listView().setOnRefreshListener(this);
 		Get_listView().setEmptyView(empty());
@@ -201,10 +202,10 @@ public class Fragment_Home_02 extends FragmentBaseList implements
 				// what the server reports.
 				count = data.total;
 				page = data.curpage;
-				List<Exercise> m = data.datas;
-				if (m == null) {
+				List<Exercise> exercises = data.datas;
+				if (exercises == null) {
 					shownEmpty();
-				} else if (m.size() <= 0) {
+				} else if (exercises.size() <= 0) {
 					shownEmpty();
 				} else {
 					if (!isGetPage) {
@@ -212,7 +213,7 @@ public class Fragment_Home_02 extends FragmentBaseList implements
 					}
 					// Items are appended, not replaced; a pull-down clears the list first, so a
 					// refresh does not duplicate rows.
-					list.addAll(m);
+					list.addAll(exercises);
 					mProductAdapter.notifyDataSetChanged();
 				}
 			}
@@ -283,9 +284,9 @@ public class Fragment_Home_02 extends FragmentBaseList implements
 			
 			RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(
 					(int) areaWidth, scalHeight);
-			// -1 is RelativeLayout.TRUE, so the image is pinned to the top-left corner.
-			p2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-			p2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			// The image is pinned to the top-left corner.
+			p2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+			p2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setLayoutParams(p2);
 		}

@@ -1,6 +1,7 @@
 package tang.huayizu.item;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,10 +33,10 @@ public class WithdrawRecordItem extends RelativeLayout {
 	}
 
 	/**
-	 * Builds a fresh holder on every call and stores it on the inflated view; setTag(exercise)
+	 * Builds a fresh holder on every call and stores it on the inflated view; setTag(record)
 	 * stores the record on this row.
 	 */
-	public void setViewLoad(BackRecord exercise, int index) {
+	public void setViewLoad(BackRecord record, int index) {
 		ViewHolder holder = new ViewHolder();
 		holder.icon = ((ImageView) convertView.findViewById(R.id.iv_route_icon));
 		holder.icon_top_line = convertView.findViewById(R.id.icon_top_line);
@@ -50,38 +51,37 @@ public class WithdrawRecordItem extends RelativeLayout {
 		// opposite.
 		if (index == 0) {
 			holder.icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.logistics_track_point));
-			// -1 is 0xFFFFFFFF, which is opaque white.
-			convertView.setBackgroundColor(-1);
+			convertView.setBackgroundColor(Color.WHITE);
 			holder.icon_top_line.setVisibility(View.INVISIBLE);
 			holder.icon_bottom_line.setVisibility(View.VISIBLE);
 			holder.ll_bottom_line.setVisibility(View.VISIBLE);
 		} else {
 			holder.icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.logistics_track_point));
-			convertView.setBackgroundColor(-1);
+			convertView.setBackgroundColor(Color.WHITE);
 			holder.icon_bottom_line.setVisibility(View.INVISIBLE);
 			holder.ll_bottom_line.setVisibility(View.INVISIBLE);
 			holder.icon_top_line.setVisibility(View.VISIBLE);
 		}
-		holder.info.setText(exercise.pdc_amount);
+		holder.info.setText(record.pdc_amount);
 		// State 1 means success; other states are shown in red as pending.
-		if (exercise.pdc_payment_state == 1) {
+		if (record.pdc_payment_state == 1) {
 			// With no time, only the time is hidden, and the status text keeps its layout default.
-			if (StringUtil.isEmpty(exercise.pdc_payment_time)) {
+			if (StringUtil.isEmpty(record.pdc_payment_time)) {
 				holder.time.setVisibility(View.GONE);
 			} else {
-				holder.time.setText(DateUtil.Calendar(exercise.pdc_payment_time));
+				holder.time.setText(DateUtil.Calendar(record.pdc_payment_time));
 				holder.status.setText("申请成功");
 			}
 		} else {
-			if (StringUtil.isEmpty(exercise.pdc_add_time)) {
+			if (StringUtil.isEmpty(record.pdc_add_time)) {
 				holder.time.setVisibility(View.GONE);
 			} else {
-				holder.time.setText(DateUtil.Calendar(exercise.pdc_add_time));
+				holder.time.setText(DateUtil.Calendar(record.pdc_add_time));
 				holder.status.setText("申请中...");
 				holder.status.setTextColor(mContext.getResources().getColor(R.color.red));
 			}
 		}
-		setTag(exercise);
+		setTag(record);
 	}
 
 	static class ViewHolder {
