@@ -48,7 +48,7 @@ public class ActivityAccounts extends ActivityGridBase
 {
 
 	private OrderDetailsResponse response;
-	private OrderDetailsData bozos;
+	private OrderDetailsData orderData;
 	private Address address;
 	private OrderDetails cart_info;
 	private List<GoodsNew> goods;
@@ -104,10 +104,10 @@ public class ActivityAccounts extends ActivityGridBase
 		address_all = (RelativeLayout) findViewById(R.id.address_all);
 		if ( response != null )
 		{
-			bozos = response.datas;
-			inv_info = bozos.inv_info;
-			address = bozos.address_info;
-			cart_info = bozos.store_cart_list;
+			orderData = response.datas;
+			inv_info = orderData.inv_info;
+			address = orderData.address_info;
+			cart_info = orderData.store_cart_list;
 			// inv_info must be non-null whenever response is present. Its id is the default
 			// invoice_id sent on payment until an invoice broadcast replaces it.
 			inv_id = inv_info.inv_id;
@@ -137,14 +137,14 @@ public class ActivityAccounts extends ActivityGridBase
 			goods = cart_info.goods_list;
 			address_jian().setText("共" + goods.size() + "件");
 			// show at most three goods thumbnails
-			int ssd=goods.size();
-			if(ssd>3)
+			int shown=goods.size();
+			if(shown>3)
 			{
-				ssd=3;
+				shown=3;
 			}
 			// Freight is summed over every item: the displayed ones in the loop, the rest after it.
-			double yf=0;
-			for ( int i = 0 ; i < ssd ; i++ )
+			double freight=0;
+			for ( int i = 0 ; i < shown ; i++ )
 			{
 				GoodsNew good = goods.get(i);
 				ImageView imageView = new ImageView(this);
@@ -152,22 +152,22 @@ public class ActivityAccounts extends ActivityGridBase
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewHelper.dip2px(this, 60),ViewHelper.dip2px(this, 60));
 			
 				// goods_freight must parse as a double, or parseDouble throws here.
-				yf=yf+Double.parseDouble(good.goods_freight);
+				freight=freight+Double.parseDouble(good.goods_freight);
 				if ( i > 0 )
 					params.leftMargin = ViewHelper.dip2px(this, 10);
 				universalImageLoader.Load(good.goods_image_url, imageView, options, imageLoader);
 				imageView.setLayoutParams(params);
 				list_view().addView(imageView);
 			}
-			for ( int i = ssd ; i < goods.size() ; i++ )
-				yf=yf+Double.parseDouble(goods.get(i).goods_freight);
+			for ( int i = shown ; i < goods.size() ; i++ )
+				freight=freight+Double.parseDouble(goods.get(i).goods_freight);
 			// A freight flag of 1 adds the summed freight to the total. Any other value shows zero
 			// freight.
 			if(cart_info.freight==1)
 			{
-				yunfei().setText("+ ￥"+yf);
-				heji.setText("合计："+String.valueOf(Double.parseDouble(cart_info.store_goods_total)+yf));
-				heji.setTag(Double.parseDouble(cart_info.store_goods_total)+yf);
+				yunfei().setText("+ ￥"+freight);
+				heji.setText("合计："+String.valueOf(Double.parseDouble(cart_info.store_goods_total)+freight));
+				heji.setTag(Double.parseDouble(cart_info.store_goods_total)+freight);
 			}
 			else
 			{
@@ -189,14 +189,14 @@ public class ActivityAccounts extends ActivityGridBase
 		{
 			case R.id.my_address:
 				bundle.putString("AddressKey", "ActivityAccounts");
-				// freight_hash is passed to the address screen. bozos is only set when a response
+				// freight_hash is passed to the address screen. orderData is only set when a response
 				// was present; without it there is no order to choose an address for.
-				if(bozos==null)
+				if(orderData==null)
 				{
 					AlertPrompt.promptShow(this, "获取商品列表失败");
 					break;
 				}
-				bundle.putString("freight_hash",bozos.freight_hash);
+				bundle.putString("freight_hash",orderData.freight_hash);
 				bundle.putSerializable("my_address",(Address) v.getTag(R.id.my_address));
 				doActivity(ActivityAddress.class,bundle);
 				break;
@@ -273,7 +273,7 @@ public class ActivityAccounts extends ActivityGridBase
 			}
 			params.put("cart_id", cart_id);
 			params.put("address_id", address.address_id);
-			params.put("vat_hash", bozos.vat_hash);
+			params.put("vat_hash", orderData.vat_hash);
 			// The offpay hashes exist only after an address change broadcast. Until then they are
 			// omitted.
 			if(changeAddressBack!=null)
@@ -320,7 +320,7 @@ public class ActivityAccounts extends ActivityGridBase
 			// chosen after it shows 80, and removing the voucher brings it back to 100.
 			if ( action.equals("this.coupon.is.me") )
 			{
-				double dd = Double.parseDouble(heji.getTag().toString());
+				double total = Double.parseDouble(heji.getTag().toString());
 				voucher = (Voucher) intent.getSerializableExtra("voucher");
 				 if(voucher!=null)
 				 {
@@ -329,7 +329,7 @@ public class ActivityAccounts extends ActivityGridBase
 					 money_youhui().setText("- ￥" + voucher.voucher_price);
 					 show_youhui().setText(intent.getStringExtra("text_name"));
 					 voucher_price =Double.parseDouble(voucher.voucher_price);
-					 heji.setText("合计："+String.valueOf(dd-voucher_price));
+					 heji.setText("合计："+String.valueOf(total-voucher_price));
 				 }
 				 else
 				 {
@@ -337,7 +337,7 @@ public class ActivityAccounts extends ActivityGridBase
 					 update_youhui().setVisibility(View.GONE);
 					 money_youhui().setText("");
 					 show_youhui().setText("");
-					 heji.setText("合计："+String.valueOf(dd));
+					 heji.setText("合计："+String.valueOf(total));
 					 voucher_price=0;
 				 }
 				
@@ -466,20 +466,20 @@ public class ActivityAccounts extends ActivityGridBase
 				AlertPrompt.promptShow(ActivityAccounts.this, data.message);
 				return;
 			}
-			PayOrderTwo  modelAlone= data.datas;
-			if ( modelAlone == null )
+			PayOrderTwo  payOrder= data.datas;
+			if ( payOrder == null )
 			{
 				AlertPrompt.promptShow(ActivityAccounts.this, "租赁失败");
 				return;
 			}
-			if ( modelAlone.status!= 1 )
+			if ( payOrder.status!= 1 )
 			{
-				AlertPrompt.promptShow(ActivityAccounts.this, modelAlone.msg);
+				AlertPrompt.promptShow(ActivityAccounts.this, payOrder.msg);
 				return;
 			}
-			if ( !StringUtil.isEmpty(modelAlone.error) )
+			if ( !StringUtil.isEmpty(payOrder.error) )
 			{
-				AlertPrompt.promptShow(ActivityAccounts.this, modelAlone.error);
+				AlertPrompt.promptShow(ActivityAccounts.this, payOrder.error);
 				return;
 			}
 			// On success, other screens are notified through "pay.success", and the order is
@@ -488,7 +488,7 @@ public class ActivityAccounts extends ActivityGridBase
 			intent.setAction("pay.success");
 			sendBroadcast(intent);
 			Bundle bundle=new Bundle();
-			bundle.putSerializable("modelAlone.pay_sn", modelAlone.order);
+			bundle.putSerializable("modelAlone.pay_sn", payOrder.order);
 			ActivityAccounts.this.doActivity(ActivityPayChoose.class, bundle);
 			ActivityAccounts.this.finish();
 		}
