@@ -68,11 +68,11 @@ import www.huayizu.R;
 
 		// From API 19 on, the window draws behind the system bars, and from API 21 on, both bars
 		// are made transparent.
-		if(android.os.Build.VERSION.SDK_INT >= 19)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 		    Window window = getWindow();  
 		    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);//让窗口绘制系统栏背景    
-		    if(android.os.Build.VERSION.SDK_INT >= 21)
+		    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		    {
 		        window.setStatusBarColor(Color.TRANSPARENT);//如果android版本高于5.0系统  
 		        window.setNavigationBarColor(Color.TRANSPARENT);//设置透明底部导航栏

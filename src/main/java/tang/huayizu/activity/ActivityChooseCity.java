@@ -177,8 +177,8 @@ public class ActivityChooseCity extends ActivityGridBase {
 						city_z.setText(strings[1]);
 						v.setTag(R.id.city_z, strings);
 						params2 = new RelativeLayout.LayoutParams(ViewHelper.dip2px(this, 75), ViewHelper.dip2px(this, 36));
-						params2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-						params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+						params2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+						params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 						
 						
 						// A new row starts at k = 3, 6, 9 and so on. left_s goes back to 0 and

@@ -120,12 +120,12 @@ public class ActivityReceipt extends ActivityGridBase implements
 			}
 			fapiao_taitou = clearText().getText().toString();
 			int group2 = group_2().getCheckedRadioButtonId();
-			if (leixing().getVisibility() == View.VISIBLE && group2 == -1) {
+			if (leixing().getVisibility() == View.VISIBLE && group2 == View.NO_ID) {
 				AlertPrompt.promptShow(this, "请输选择发票类型");
 				return;
 			}
 			// An empty string, not null, stands for "no content type" in the result.
-			if (group2 == -1) {
+			if (group2 == View.NO_ID) {
 				fapiao_lei = "";
 			} else {
 				rb = (RadioButton) findViewById(group2);

@@ -851,7 +851,7 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 	private void registerAppReceiver(BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
 		// From API 33 they are registered as not exported; before that they ask senders for the
 		// app's own signature permission. Either way they accept only broadcasts from within the app.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(broadcastReceiver, intentFilter, "www.huayizu.permission.APP_BROADCAST", null);
