@@ -98,8 +98,7 @@ public class ActivityAddressEdit extends ActivityGridBase implements MaterialAni
 		QueryPower();
 		setVisibleBack();
 		address = (Address) getIntent().getSerializableExtra("Address");
-		String ss = getIntent().getStringExtra("barTitle");
-		if(StringUtil.isEmpty(ss)){
+		if(StringUtil.isEmpty(getIntent().getStringExtra("barTitle"))){
 			setBarTitle("新建收货地址");
 		}else{
 			setBarTitle("编辑收货地址");

@@ -89,16 +89,13 @@ public class ActivityAreaProvince extends ActivityGridBase {
 				// steps can fill their fields without null checks.
 				Area area_me = new Area();
 				Area area = (Area)view.getTag(R.layout.item_area);
-				Area Province = new Area();
-				area_me.Province = Province;
+				area_me.Province = new Area();
 				// For a province, the province entry and the area's own name and code are the
 				// same.
 				area_me.Province.area_name = area.getName();
 				area_me.Province.area_id = area.getPcode();
-				Area City = new Area();
-				area_me.City = City;
-				Area County = new Area();
-				area_me.County = County;
+				area_me.City = new Area();
+				area_me.County = new Area();
 				area_me .setName(area.getName());
 				area_me.setPcode(area.getPcode());
 				Bundle bundle = new Bundle();

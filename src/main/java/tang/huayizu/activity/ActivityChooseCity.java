@@ -111,8 +111,7 @@ public class ActivityChooseCity extends ActivityGridBase {
 			// Only a reply with code 200 builds the grid. Errors are ignored and leave the list
 			// empty.
 			if (data != null && data.code == 200) {
-				List<CityList> list = data.datas;
-				loadData(list);
+				loadData(data.datas);
 			}		
 		}
 
@@ -220,7 +219,7 @@ public class ActivityChooseCity extends ActivityGridBase {
 								}
 								Intent intent = new Intent("Reg.City");
 								intent.putExtra("Reg.City", ((String[])v.getTag(R.id.city_z))[1]);
-								com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+								RequestParams params = new RequestParams();
 								params.put("act", "api");
 								params.put("op", "save_area");
 								// The server stores the area id, while the broadcast carries the

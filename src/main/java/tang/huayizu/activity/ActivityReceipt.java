@@ -347,7 +347,6 @@ public class ActivityReceipt extends ActivityGridBase implements
 					AlertPrompt.promptShow(ActivityReceipt.this, "发票添加失败");
 					return;
 				}
-				int InvId = list.inv_id;
 				Intent intent = new Intent();
 				intent.setAction("this.fapiao.is.me");
 				intent.putExtra("fapiao_type", fapiao_type);
@@ -355,7 +354,7 @@ public class ActivityReceipt extends ActivityGridBase implements
 				intent.putExtra("fapiao_lei", fapiao_lei);
 				// The server id is added only on this path. The direct broadcast in onClick
 				// carries no inv_id.
-				intent.putExtra("inv_id", InvId);
+				intent.putExtra("inv_id", list.inv_id);
 				sendBroadcast(intent);
 				finish();
 			}

@@ -614,7 +614,7 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 		if (money > 10000) {
 			// Totals above 10000 are shown in units of ten thousand with two decimals, so 25000
 			// shows as 2.5 with the unit suffix. The tag always keeps the raw amount.
-			heji().setText("\u5408\u8ba1\uff1a\uffe5" + InputFormat.FormatDouble((double) (money / 10000), 2) + "\u4e07");
+			heji().setText("\u5408\u8ba1\uff1a\uffe5" + InputFormat.FormatDouble(money / 10000, 2) + "\u4e07");
 			heji().setTag(money + "");
 		} else {
 			heji().setText("\u5408\u8ba1\uff1a\uffe5" + money);

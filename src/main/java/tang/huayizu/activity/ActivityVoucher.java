@@ -105,7 +105,7 @@ public class ActivityVoucher extends ActivityGridBase implements
 	 */
 	private void load() {
 		this.empty().setVisibility(View.GONE);
-		RequestParams rp = (RequestParams) Util
+		RequestParams rp = Util
 				.getRequestParams(RequestParams.class);
 		rp.put("act", "member_voucher");
 		rp.put("op", "voucher_list");
