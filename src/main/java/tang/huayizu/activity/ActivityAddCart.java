@@ -170,14 +170,14 @@ import www.huayizu.R;
         {
         	case MotionEvent.ACTION_UP:
         	{
-        		float s_y = ViewHelper.getWindowHeight(this);
-        		float s_x = ViewHelper.getWindowWidth(this);
+        		float screenHeight = ViewHelper.getWindowHeight(this);
+        		float screenWidth = ViewHelper.getWindowWidth(this);
         		
         		// Only the bottom 140dp of the window holds the panel. Releasing a touch above it
         		// closes the page, like tapping outside a dialog.
-        		float w_y = s_y - ViewHelper.dip2px(this, 140);
+        		float panelTop = screenHeight - ViewHelper.dip2px(this, 140);
         		
-        		if(event.getY() <= w_y && event.getX() <= s_x)
+        		if(event.getY() <= panelTop && event.getX() <= screenWidth)
  				{
         			finish(); 
  				}

@@ -435,15 +435,15 @@ public class ActivityAddress extends ActivityGridBase {
 				return ;
 			}
 			if(address!=null){
-				boolean bool=false;
+				boolean found=false;
 				for(int i=0;i<list_me.size();i++){
 					Address temp = list_me.get(i);
 					if(temp.address_id==address.address_id){
-						bool=true;
+						found=true;
 						break;
 					}
 				}
-				if(!bool)
+				if(!found)
 				backToCart();
 			}else{
 				backToCart();

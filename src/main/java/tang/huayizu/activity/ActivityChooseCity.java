@@ -158,8 +158,8 @@ public class ActivityChooseCity extends ActivityGridBase {
 
 					int top_s = 0;
 					int left_s = 0;
-					boolean isLetTop = false;//非行首，加横向间距
-					boolean isLeft = false;//非首行，加纵向间距
+					boolean notRowStart = false;//非行首，加横向间距
+					boolean notFirstRow = false;//非首行，加纵向间距
 					RelativeLayout lay = new RelativeLayout(this);//城市按钮容器
 					
 					int min = 75;
@@ -181,24 +181,24 @@ public class ActivityChooseCity extends ActivityGridBase {
 						
 						
 						// A new row starts at k = 3, 6, 9 and so on. left_s goes back to 0 and
-						// isLeft stays true from then on.
+						// notFirstRow stays true from then on.
 						if (k + 1 > TIME && ((k + 1) % TIME) == 1) {
 							top_s ++;
 							left_s = 0;
-							isLetTop =false;
-							isLeft =true;
+							notRowStart =false;
+							notFirstRow =true;
 						}
-						if (isLetTop && isLeft) {
+						if (notRowStart && notFirstRow) {
 							// Each column after the first is shifted by 75dp plus 1.5 × mag. For
 							// example, with mag = 28 at 1x, column 2 sits at 150 + 42 × 2 = 234px.
 							params2.leftMargin = ViewHelper.dip2px(this, min)* left_s + (int)((1.5 * mag)) *left_s;
 							// Each row is 36dp tall. Rows after the first add 8dp of spacing each,
 							// so row 2 sits at 16 + 72 = 88dp.
 							params2.topMargin = ViewHelper.dip2px(this, 8 * top_s) + ViewHelper.dip2px(this, 36) * top_s;
-						}else if(!isLeft && isLetTop){
+						}else if(!notFirstRow && notRowStart){
 							params2.leftMargin = ViewHelper.dip2px(this, min)* left_s + (int)((1.5 * mag)) *left_s;
 							params2.topMargin = ViewHelper.dip2px(this, 36) * top_s;
-						}else if(isLeft && !isLetTop){
+						}else if(notFirstRow && !notRowStart){
 							params2.leftMargin = ViewHelper.dip2px(this, min)* left_s;
 							params2.topMargin = ViewHelper.dip2px(this, 8 * top_s) + ViewHelper.dip2px(this, 36) * top_s;
 						}else{
@@ -210,7 +210,7 @@ public class ActivityChooseCity extends ActivityGridBase {
 						}
 						lay.addView(v, params2);
 						left_s++;
-						isLetTop = true;
+						notRowStart = true;
 						v.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {

@@ -17,7 +17,7 @@ import www.huayizu.R;
  * 
  */
 public class ActivityPayChoose extends ActivityGridBase {
-	private PayOrder pay_sn;
+	private PayOrder order;
 	private String pay_name;
 
 	@Override
@@ -37,23 +37,23 @@ public class ActivityPayChoose extends ActivityGridBase {
 	@Override
 	protected void focusChange() {
 		super.focusChange();
-		pay_sn = (PayOrder) getIntent().getSerializableExtra("modelAlone.pay_sn");
+		order = (PayOrder) getIntent().getSerializableExtra("modelAlone.pay_sn");
 		buy().setOnClickListener(this);
 		
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Bundle bundle = new Bundle();
-		super.onClick(arg0);
-		switch (arg0.getId()) {
+		super.onClick(v);
+		switch (v.getId()) {
 		case R.id.buy:
 			// A RadioButton must be checked in group_1; with none checked the id is -1,
 			// findViewById returns null and getText would throw.
 			int rid = group_1().getCheckedRadioButtonId();
 			RadioButton rb = (RadioButton) findViewById(rid);
 			pay_name = rb.getText().toString();
-			bundle.putSerializable("modelAlone.pay_sn",	pay_sn);
+			bundle.putSerializable("modelAlone.pay_sn", order);
 			// The payment method is chosen by the button's visible text, so these strings must
 			// match the layout labels exactly.
 			if (pay_name.equals("支付宝支付"))

@@ -298,26 +298,26 @@ public class ActivityReceipt extends ActivityGridBase implements
 					AlertPrompt.promptShow(ActivityReceipt.this, "发票内容列表获取失败");
 					return;
 				}
-				ModelAlone list = data.datas;
-				if (list == null) {
+				ModelAlone model = data.datas;
+				if (model == null) {
 					AlertPrompt.promptShow(ActivityReceipt.this, "发票内容列表获取失败");
 					return;
 				}
-				String[] Invoices = list.invoice_content_list;
-				if (Invoices != null) {
+				String[] invoices = model.invoice_content_list;
+				if (invoices != null) {
 					// Buttons are appended on every successful load. A repeat load adds the list
 					// to group_2 a second time.
-					for (int i = 0; i < Invoices.length; i++) {
-						RadioGroup.LayoutParams libuttonp = new RadioGroup.LayoutParams(
+					for (int i = 0; i < invoices.length; i++) {
+						RadioGroup.LayoutParams buttonParams = new RadioGroup.LayoutParams(
 								android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 								ViewHelper.dip2px(ActivityReceipt.this, 50F));
 						RadioButton button = (RadioButton) getLayoutInflater()
 								.inflate(R.layout.item_invoice_content, null);
 						// The tag duplicates the text so callers can read the content string back
 						// without the label.
-						button.setText(Invoices[i]);
-						button.setTag(Invoices[i]);
-						group_2().addView(button, libuttonp);
+						button.setText(invoices[i]);
+						button.setTag(invoices[i]);
+						group_2().addView(button, buttonParams);
 					}
 					loadUI();
 				}
@@ -342,8 +342,8 @@ public class ActivityReceipt extends ActivityGridBase implements
 					AlertPrompt.promptShow(ActivityReceipt.this, "发票添加失败");
 					return;
 				}
-				ModelAlone list = data.datas;
-				if (list == null) {
+				ModelAlone model = data.datas;
+				if (model == null) {
 					AlertPrompt.promptShow(ActivityReceipt.this, "发票添加失败");
 					return;
 				}
@@ -354,7 +354,7 @@ public class ActivityReceipt extends ActivityGridBase implements
 				intent.putExtra("fapiao_lei", fapiao_lei);
 				// The server id is added only on this path. The direct broadcast in onClick
 				// carries no inv_id.
-				intent.putExtra("inv_id", list.inv_id);
+				intent.putExtra("inv_id", model.inv_id);
 				sendBroadcast(intent);
 				finish();
 			}

@@ -247,11 +247,11 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 				if (data.code != 200) {
 					AlertPrompt.promptShow(ActivityShoppingCart.this, data.message);
 				}else {
-					OrderDetailsData data2 = data.datas;
+					OrderDetailsData details = data.datas;
 					// A 200 response can still carry an error in datas. The accounts screen opens
 					// only when that error is empty.
-					if (!StringUtil.isEmpty(data2.error)) {
-						AlertPrompt.promptShow(ActivityShoppingCart.this, data2.error);
+					if (!StringUtil.isEmpty(details.error)) {
+						AlertPrompt.promptShow(ActivityShoppingCart.this, details.error);
 					} else {
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("JieSuan", data);
@@ -447,11 +447,11 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 		super.onClick(v);
 		switch (v.getId()) {
 			case 8859120: {
-				GoodsCart exercise2 = (GoodsCart) v.getTag(R.layout.item_shop_recommended);
-				if (exercise2 != null) {
+				GoodsCart recommended = (GoodsCart) v.getTag(R.layout.item_shop_recommended);
+				if (recommended != null) {
 					Bundle bundle = new Bundle();
 					GoodsNew goods = new GoodsNew();
-					goods.goods_id = exercise2.goods_id;
+					goods.goods_id = recommended.goods_id;
 					bundle.putSerializable("Goods", goods);
 					doActivity(ActivitySubjectDetailed.class, bundle);
 				} 

@@ -122,20 +122,20 @@ public class ActivityVoucher extends ActivityGridBase implements
 	 */
 	private BroadcastReceiver receiver = new GenericRemoteBroadcastReceiver<VoucherListResponse>() {
 		@Override
-		public void onComplet(VoucherListResponse arg0) {
+		public void onComplet(VoucherListResponse data) {
 			Util.releaseWaiting();
 			Get_gridview().onRefreshComplete();
-			if (arg0 == null) {
+			if (data == null) {
 				empty().setVisibility(View.GONE);
 				AlertPrompt.promptShow(ActivityVoucher.this, "暂无优惠券");
 				return;
 			}
-			if (arg0.code != 200) {
+			if (data.code != 200) {
 				empty().setVisibility(View.GONE);
-				AlertPrompt.promptShow(ActivityVoucher.this, arg0.message);
+				AlertPrompt.promptShow(ActivityVoucher.this, data.message);
 				return;
 			}
-			VoucherList datas = arg0.datas;
+			VoucherList datas = data.datas;
 			if (datas == null) {
 				AlertPrompt.promptShow(ActivityVoucher.this, "暂无优惠券");
 			} else {
@@ -151,7 +151,7 @@ public class ActivityVoucher extends ActivityGridBase implements
 			}
 		}
 		@Override
-		public void onError(TxException arg0) {
+		public void onError(TxException error) {
 			Util.releaseWaiting();
 			Get_gridview().onRefreshComplete();
 			AlertPrompt.promptShow(ActivityVoucher.this, "暂无优惠券");
