@@ -291,7 +291,7 @@ public class ActivityAccounts extends ActivityGridBase
 			}
 			params.put("ifcart", 1);
 			params.put("pd_pay", 0);
-			// The reply arrives through receiver2 on the "_Pay"-suffixed actions that Reg
+			// The reply arrives through payReceiver on the "_Pay"-suffixed actions that Reg
 			// registers. The waiting indicator is released there.
 			NetCenterServer.GetPayRequest(this, params, "Pay");
 			Util.beginWaiting();
@@ -449,7 +449,7 @@ public class ActivityAccounts extends ActivityGridBase
 	 * 200, that a payload exists, that the status is 1 and that there is no error text. It stops
 	 * at the first check that fails.
 	 */
-	private BroadcastReceiver receiver2 = new GenericRemoteBroadcastReceiver<PayResponse>()
+	private BroadcastReceiver payReceiver = new GenericRemoteBroadcastReceiver<PayResponse>()
 	{
 
 		@Override
@@ -519,7 +519,7 @@ public class ActivityAccounts extends ActivityGridBase
 		 IntentFilter filter2 = new IntentFilter();
 		 filter2.addAction(Util.getCompletAction(PayResponse.class)+"_Pay");
 		 filter2.addAction(Util.getErrorAction(PayResponse.class)+"_Pay");
-		 registerAppReceiver(receiver2, filter2);
+		 registerAppReceiver(payReceiver, filter2);
 		 
 		
 	}

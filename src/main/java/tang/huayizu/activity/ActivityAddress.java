@@ -171,7 +171,7 @@ public class ActivityAddress extends ActivityGridBase {
 							params.put("address_id", item.address_id);
 							NetCenterServer.GetAddressDeleteRequest(ActivityAddress.this, params,"AddressDelete" );
 							// The row is removed locally before the server replies. On success
-							// receiver3 re-queries the list. On failure nothing puts the row back.
+							// deleteReceiver re-queries the list. On failure nothing puts the row back.
 							list_me.remove(position);
 							mProductAdapter.notifyDataSetChanged();
 							break;
@@ -197,7 +197,7 @@ public class ActivityAddress extends ActivityGridBase {
 				if(!StringUtil.isEmpty(AddressKey)){
 					if(AddressKey.equals("ActivityAccounts")){
 						ImageView edit = (ImageView) view.findViewById(R.id.edit);
-						// Overwrites the address passed in by the caller. receiver4 later
+						// Overwrites the address passed in by the caller. changeReceiver later
 						// broadcasts this tapped address as the chosen one.
 						address = (Address) edit.getTag(R.id.edit);
 						// The server change is requested only when the screen was opened from
@@ -215,7 +215,7 @@ public class ActivityAddress extends ActivityGridBase {
 						params.put("city_id", address.city_id);
 						params.put("area_id", address.area_id);
 						NetCenterServer.GetInvoiceChangeAddressRequest(ActivityAddress.this, params,"AddressChange");
-						// Released in receiver4 on both completion and error.
+						// Released in changeReceiver on both completion and error.
 						Util.beginWaiting();
 					}
 				}
@@ -311,7 +311,7 @@ public class ActivityAddress extends ActivityGridBase {
 			AlertPrompt.promptShow(ActivityAddress.this, "没有数据");
 		}
 	};
-	private BroadcastReceiver receiver2 = new BroadcastReceiver() {
+	private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("address.refush")) {
@@ -321,7 +321,7 @@ public class ActivityAddress extends ActivityGridBase {
 		}
 	};
 
-	private BroadcastReceiver receiver3=new GenericRemoteBroadcastReceiver<AddressDeleteResponse>() {
+	private BroadcastReceiver deleteReceiver=new GenericRemoteBroadcastReceiver<AddressDeleteResponse>() {
 		@Override
 		public void onComplet(AddressDeleteResponse data) {
 			if(data!=null){
@@ -341,7 +341,7 @@ public class ActivityAddress extends ActivityGridBase {
 			AlertPrompt.promptShow(ActivityAddress.this, "删除失败");
 		}
 	};
-	private BroadcastReceiver receiver4=new GenericRemoteBroadcastReceiver<AddressChangeResponse>() {
+	private BroadcastReceiver changeReceiver=new GenericRemoteBroadcastReceiver<AddressChangeResponse>() {
 		@Override
 		public void onComplet(AddressChangeResponse data) {
 			Util.releaseWaiting();
@@ -390,17 +390,17 @@ public class ActivityAddress extends ActivityGridBase {
 		// Raised when ActivityAddressEdit should make this list reload, e.g. after an address is
 		// added or edited.
 		filteraddress.addAction("address.refush");
-		registerReceiver(receiver2, filteraddress);
+		registerReceiver(refreshReceiver, filteraddress);
 		
 		IntentFilter intentFilter_AddressDelete = new IntentFilter();
 		intentFilter_AddressDelete.addAction(Util.getCompletAction(AddressDeleteResponse.class)+"_AddressDelete");
 		intentFilter_AddressDelete.addAction(Util.getErrorAction(AddressDeleteResponse.class)+"_AddressDelete");
-		registerReceiver(receiver3, intentFilter_AddressDelete);
+		registerReceiver(deleteReceiver, intentFilter_AddressDelete);
 
 		IntentFilter intent_AddressChange = new IntentFilter();
 		intent_AddressChange.addAction(Util.getCompletAction(AddressChangeResponse.class) + "_AddressChange");
 		intent_AddressChange.addAction(Util.getErrorAction(AddressChangeResponse.class) + "_AddressChange");
-		registerReceiver(receiver4, intent_AddressChange);
+		registerReceiver(changeReceiver, intent_AddressChange);
 	}
 	/**
 	 * dp转px

@@ -222,7 +222,7 @@ public class ActivityAddressEdit extends ActivityGridBase implements MaterialAni
 		}
 	};
 	
-	private BroadcastReceiver receiver2 = new GenericRemoteBroadcastReceiver<AddressEditResponse>(){
+	private BroadcastReceiver editReceiver = new GenericRemoteBroadcastReceiver<AddressEditResponse>(){
 		@Override
 		public void onComplet(AddressEditResponse data) {
 			if(data!=null){
@@ -243,7 +243,7 @@ public class ActivityAddressEdit extends ActivityGridBase implements MaterialAni
 		}
 	};
 	
-	private BroadcastReceiver receiver3 = new GenericRemoteBroadcastReceiver<AddressEditResponse>(){
+	private BroadcastReceiver addReceiver = new GenericRemoteBroadcastReceiver<AddressEditResponse>(){
 		@Override
 		public void onComplet(AddressEditResponse data) {
 			if(data!=null){
@@ -272,15 +272,15 @@ public class ActivityAddressEdit extends ActivityGridBase implements MaterialAni
 		filter.addAction("zhao.dao.jiu.guan.bi");
 		registerReceiver(receiver, filter);
 		
-		IntentFilter filter5 = new IntentFilter();
-		filter5.addAction(Util.getCompletAction(AddressEditResponse.class)+"_AddressEdit");
-		filter5.addAction(Util.getErrorAction(AddressEditResponse.class)+"_AddressEdit");
-		registerReceiver(receiver2, filter5);
+		IntentFilter editFilter = new IntentFilter();
+		editFilter.addAction(Util.getCompletAction(AddressEditResponse.class)+"_AddressEdit");
+		editFilter.addAction(Util.getErrorAction(AddressEditResponse.class)+"_AddressEdit");
+		registerReceiver(editReceiver, editFilter);
 		
-		IntentFilter filter6 = new IntentFilter();
-		filter6.addAction(Util.getCompletAction(AddressEditResponse.class)+"_AddressAdd");
-		filter6.addAction(Util.getErrorAction(AddressEditResponse.class)+"_AddressAdd");
-		registerReceiver(receiver3, filter6);
+		IntentFilter addFilter = new IntentFilter();
+		addFilter.addAction(Util.getCompletAction(AddressEditResponse.class)+"_AddressAdd");
+		addFilter.addAction(Util.getErrorAction(AddressEditResponse.class)+"_AddressAdd");
+		registerReceiver(addReceiver, addFilter);
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public class ActivityAreaCity extends ActivityGridBase {
 		return (ListView)findViewById(R.id.area_list);
 	}
 
-	private BroadcastReceiver receiver2 = new GenericRemoteBroadcastReceiver<AreaResponse>()
+	private BroadcastReceiver areaReceiver = new GenericRemoteBroadcastReceiver<AreaResponse>()
 	{
 		@Override
 		public void onComplet(AreaResponse data) {
@@ -128,7 +128,7 @@ public class ActivityAreaCity extends ActivityGridBase {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Util.getCompletAction(AreaResponse.class) + "_AreaResponse");
 		filter.addAction(Util.getErrorAction(AreaResponse.class) + "_AreaResponse");
-		registerReceiver(receiver2, filter);
+		registerReceiver(areaReceiver, filter);
 
 		RequestParams params = Util.getRequestParams(RequestParams.class);
 		params.put("act", "member_address");

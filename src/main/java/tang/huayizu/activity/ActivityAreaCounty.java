@@ -131,7 +131,7 @@ public class ActivityAreaCounty extends ActivityGridBase {
 	 * The list is replaced only when the reply holds a non-null area_list, so an empty or
 	 * malformed reply keeps the current rows.
 	 */
-	private BroadcastReceiver receiver2 = new GenericRemoteBroadcastReceiver<AreaResponse>()
+	private BroadcastReceiver areaReceiver = new GenericRemoteBroadcastReceiver<AreaResponse>()
 	{
 		@Override
 		public void onComplet(AreaResponse data) {
@@ -252,7 +252,7 @@ public class ActivityAreaCounty extends ActivityGridBase {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Util.getCompletAction(AreaResponse.class) + "_AreaResponse");
 		filter.addAction(Util.getErrorAction(AreaResponse.class) + "_AreaResponse");
-		registerReceiver(receiver2, filter);
+		registerReceiver(areaReceiver, filter);
 		
 		RequestParams params = Util.getRequestParams(RequestParams.class);
 		params.put("act", "member_address");

@@ -137,7 +137,7 @@ public class ActivityAreaProvince extends ActivityGridBase {
 	 * Replaces the list only when the reply carries a non-null area_list. The waiting indicator is
 	 * released on both success and error.
 	 */
-	private BroadcastReceiver receiver2 = new GenericRemoteBroadcastReceiver<AreaResponse>()
+	private BroadcastReceiver areaReceiver = new GenericRemoteBroadcastReceiver<AreaResponse>()
 	{
 		@Override
 		public void onComplet(AreaResponse data) {
@@ -221,7 +221,7 @@ public class ActivityAreaProvince extends ActivityGridBase {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Util.getCompletAction(AreaResponse.class) + "_AreaResponse");
 		filter.addAction(Util.getErrorAction(AreaResponse.class) + "_AreaResponse");
-		registerReceiver(receiver2, filter);
+		registerReceiver(areaReceiver, filter);
 		
 		RequestParams params = Util.getRequestParams(RequestParams.class);
 		params.put("act", "member_address");

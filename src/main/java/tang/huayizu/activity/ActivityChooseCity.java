@@ -166,8 +166,8 @@ public class ActivityChooseCity extends ActivityGridBase {
 					// Three buttons per row. mag is the spare width per column after three 75dp
 					// buttons. For example, at 1x density on a 360dp window: sw = 310, mag = (310
 					// - 225) / 3 = 28.
-					int TIME = 3;
-					int mag = (sw - ViewHelper.dip2px(this, min)* TIME) / TIME;
+					int columns = 3;
+					int mag = (sw - ViewHelper.dip2px(this, min)* columns) / columns;
 					/////控件重画排序
 					for (int k = 0; k < area.size(); k++) {
 						final String[] strings = area.get(k);
@@ -182,7 +182,7 @@ public class ActivityChooseCity extends ActivityGridBase {
 						
 						// A new row starts at k = 3, 6, 9 and so on. left_s goes back to 0 and
 						// notFirstRow stays true from then on.
-						if (k + 1 > TIME && ((k + 1) % TIME) == 1) {
+						if (k + 1 > columns && ((k + 1) % columns) == 1) {
 							top_s ++;
 							left_s = 0;
 							notRowStart =false;

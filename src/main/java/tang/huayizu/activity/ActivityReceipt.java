@@ -132,7 +132,7 @@ public class ActivityReceipt extends ActivityGridBase implements
 				fapiao_lei = rb.getText().toString();
 			}
 			// A visible type section means an invoice is wanted, so it is saved on the server
-			// first. receiver2 sends the result broadcast once the add succeeds. Otherwise the
+			// first. invoiceAddReceiver sends the result broadcast once the add succeeds. Otherwise the
 			// choice is broadcast straight away.
 			if (leixing().getVisibility() == View.VISIBLE) {
 				RequestParams params = Util.getRequestParams(RequestParams.class);
@@ -281,12 +281,12 @@ public class ActivityReceipt extends ActivityGridBase implements
 
 		IntentFilter filter2 = new IntentFilter();
 		// The add request is tagged "InvoiceAdd" and also listens under the
-		// InvoiceContentListResponse actions, because receiver2 parses that same type.
+		// InvoiceContentListResponse actions, because invoiceAddReceiver parses that same type.
 		filter2.addAction(Util.getCompletAction(InvoiceContentListResponse.class)
 				+ "_InvoiceAdd");
 		filter2.addAction(Util.getErrorAction(InvoiceContentListResponse.class)
 				+ "_InvoiceAdd");
-		registerReceiver(receiver2, filter2);
+		registerReceiver(invoiceAddReceiver, filter2);
 	}
 
 	private BroadcastReceiver receiver = new GenericRemoteBroadcastReceiver<InvoiceContentListResponse>() {
@@ -333,7 +333,7 @@ public class ActivityReceipt extends ActivityGridBase implements
 	
 	
 	
-	private BroadcastReceiver receiver2 = new GenericRemoteBroadcastReceiver<InvoiceContentListResponse>() {
+	private BroadcastReceiver invoiceAddReceiver = new GenericRemoteBroadcastReceiver<InvoiceContentListResponse>() {
 		@Override
 		public void onComplet(InvoiceContentListResponse data) {
 			Util.releaseWaiting();

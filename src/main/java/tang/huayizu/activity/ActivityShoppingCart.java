@@ -145,7 +145,7 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 			noDataInCart();
 		}
 	};
-	private BroadcastReceiver receiver2 = new GenericRemoteBroadcastReceiver<ShopCartRecommendedResponse>() {
+	private BroadcastReceiver recommendReceiver = new GenericRemoteBroadcastReceiver<ShopCartRecommendedResponse>() {
 
 		@Override
 		public void onComplet(ShopCartRecommendedResponse data) {
@@ -238,7 +238,7 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 			}
 		}
 	};
-	private BroadcastReceiver receiver5 = new GenericRemoteBroadcastReceiver<OrderDetailsResponse>() {
+	private BroadcastReceiver orderReceiver = new GenericRemoteBroadcastReceiver<OrderDetailsResponse>() {
 
 		@Override
 		public void onComplet(OrderDetailsResponse data) {
@@ -269,7 +269,7 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 			AlertPrompt.promptShow(ActivityShoppingCart.this, "\u51fa\u9519\u4e86");
 		}
 	};
-	private BroadcastReceiver receiver4 = new GenericRemoteBroadcastReceiver<AddToCartResponse>() {
+	private BroadcastReceiver cartAddReceiver = new GenericRemoteBroadcastReceiver<AddToCartResponse>() {
 		@Override
 		public void onComplet(AddToCartResponse data) {
 			if (data != null) {
@@ -823,7 +823,7 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 		IntentFilter filter1 = new IntentFilter();
 		filter1.addAction(Util.getCompletAction(ShopCartRecommendedResponse.class) + "_ShopCartRecommended");
 		filter1.addAction(Util.getErrorAction(ShopCartRecommendedResponse.class) + "_ShopCartRecommended");
-		registerAppReceiver(receiver2, filter1);
+		registerAppReceiver(recommendReceiver, filter1);
 
 		IntentFilter filter2 = new IntentFilter();
 		filter2.addAction("shop.cart.alone.add");
@@ -844,7 +844,7 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 		IntentFilter filter3 = new IntentFilter();
 		filter3.addAction(Util.getCompletAction(OrderDetailsResponse.class) + "_ShopCartAlone");
 		filter3.addAction(Util.getErrorAction(OrderDetailsResponse.class) + "_ShopCartAlone");
-		registerAppReceiver(receiver5, filter3);
+		registerAppReceiver(orderReceiver, filter3);
 		Reg2();
 	}
 
