@@ -111,8 +111,7 @@ public class ActivityChooseCity extends ActivityGridBase {
 			// Only a reply with code 200 builds the grid. Errors are ignored and leave the list
 			// empty.
 			if (data != null && data.code == 200) {
-				List<CityList> list = data.datas;
-				loadData(list);
+				loadData(data.datas);
 			}		
 		}
 
@@ -159,16 +158,16 @@ public class ActivityChooseCity extends ActivityGridBase {
 
 					int top_s = 0;
 					int left_s = 0;
-					boolean isLetTop = false;//非行首，加横向间距
-					boolean isLeft = false;//非首行，加纵向间距
+					boolean notRowStart = false;//非行首，加横向间距
+					boolean notFirstRow = false;//非首行，加纵向间距
 					RelativeLayout lay = new RelativeLayout(this);//城市按钮容器
 					
 					int min = 75;
 					// Three buttons per row. mag is the spare width per column after three 75dp
 					// buttons. For example, at 1x density on a 360dp window: sw = 310, mag = (310
 					// - 225) / 3 = 28.
-					int TIME = 3;
-					int mag = (sw - ViewHelper.dip2px(this, min)* TIME) / TIME;
+					int columns = 3;
+					int mag = (sw - ViewHelper.dip2px(this, min)* columns) / columns;
 					/////控件重画排序
 					for (int k = 0; k < area.size(); k++) {
 						final String[] strings = area.get(k);
@@ -177,29 +176,29 @@ public class ActivityChooseCity extends ActivityGridBase {
 						city_z.setText(strings[1]);
 						v.setTag(R.id.city_z, strings);
 						params2 = new RelativeLayout.LayoutParams(ViewHelper.dip2px(this, 75), ViewHelper.dip2px(this, 36));
-						params2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-						params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+						params2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+						params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 						
 						
 						// A new row starts at k = 3, 6, 9 and so on. left_s goes back to 0 and
-						// isLeft stays true from then on.
-						if (k + 1 > TIME && ((k + 1) % TIME) == 1) {
+						// notFirstRow stays true from then on.
+						if (k + 1 > columns && ((k + 1) % columns) == 1) {
 							top_s ++;
 							left_s = 0;
-							isLetTop =false;
-							isLeft =true;
+							notRowStart =false;
+							notFirstRow =true;
 						}
-						if (isLetTop && isLeft) {
+						if (notRowStart && notFirstRow) {
 							// Each column after the first is shifted by 75dp plus 1.5 × mag. For
 							// example, with mag = 28 at 1x, column 2 sits at 150 + 42 × 2 = 234px.
 							params2.leftMargin = ViewHelper.dip2px(this, min)* left_s + (int)((1.5 * mag)) *left_s;
 							// Each row is 36dp tall. Rows after the first add 8dp of spacing each,
 							// so row 2 sits at 16 + 72 = 88dp.
 							params2.topMargin = ViewHelper.dip2px(this, 8 * top_s) + ViewHelper.dip2px(this, 36) * top_s;
-						}else if(!isLeft && isLetTop){
+						}else if(!notFirstRow && notRowStart){
 							params2.leftMargin = ViewHelper.dip2px(this, min)* left_s + (int)((1.5 * mag)) *left_s;
 							params2.topMargin = ViewHelper.dip2px(this, 36) * top_s;
-						}else if(isLeft && !isLetTop){
+						}else if(notFirstRow && !notRowStart){
 							params2.leftMargin = ViewHelper.dip2px(this, min)* left_s;
 							params2.topMargin = ViewHelper.dip2px(this, 8 * top_s) + ViewHelper.dip2px(this, 36) * top_s;
 						}else{
@@ -211,7 +210,7 @@ public class ActivityChooseCity extends ActivityGridBase {
 						}
 						lay.addView(v, params2);
 						left_s++;
-						isLetTop = true;
+						notRowStart = true;
 						v.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -220,7 +219,7 @@ public class ActivityChooseCity extends ActivityGridBase {
 								}
 								Intent intent = new Intent("Reg.City");
 								intent.putExtra("Reg.City", ((String[])v.getTag(R.id.city_z))[1]);
-								com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+								RequestParams params = new RequestParams();
 								params.put("act", "api");
 								params.put("op", "save_area");
 								// The server stores the area id, while the broadcast carries the

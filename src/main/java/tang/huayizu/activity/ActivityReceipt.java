@@ -120,19 +120,19 @@ public class ActivityReceipt extends ActivityGridBase implements
 			}
 			fapiao_taitou = clearText().getText().toString();
 			int group2 = group_2().getCheckedRadioButtonId();
-			if (leixing().getVisibility() == View.VISIBLE && group2 == -1) {
+			if (leixing().getVisibility() == View.VISIBLE && group2 == View.NO_ID) {
 				AlertPrompt.promptShow(this, "请输选择发票类型");
 				return;
 			}
 			// An empty string, not null, stands for "no content type" in the result.
-			if (group2 == -1) {
+			if (group2 == View.NO_ID) {
 				fapiao_lei = "";
 			} else {
 				rb = (RadioButton) findViewById(group2);
 				fapiao_lei = rb.getText().toString();
 			}
 			// A visible type section means an invoice is wanted, so it is saved on the server
-			// first. receiver2 sends the result broadcast once the add succeeds. Otherwise the
+			// first. invoiceAddReceiver sends the result broadcast once the add succeeds. Otherwise the
 			// choice is broadcast straight away.
 			if (leixing().getVisibility() == View.VISIBLE) {
 				RequestParams params = Util.getRequestParams(RequestParams.class);
@@ -281,12 +281,12 @@ public class ActivityReceipt extends ActivityGridBase implements
 
 		IntentFilter filter2 = new IntentFilter();
 		// The add request is tagged "InvoiceAdd" and also listens under the
-		// InvoiceContentListResponse actions, because receiver2 parses that same type.
+		// InvoiceContentListResponse actions, because invoiceAddReceiver parses that same type.
 		filter2.addAction(Util.getCompletAction(InvoiceContentListResponse.class)
 				+ "_InvoiceAdd");
 		filter2.addAction(Util.getErrorAction(InvoiceContentListResponse.class)
 				+ "_InvoiceAdd");
-		registerReceiver(receiver2, filter2);
+		registerReceiver(invoiceAddReceiver, filter2);
 	}
 
 	private BroadcastReceiver receiver = new GenericRemoteBroadcastReceiver<InvoiceContentListResponse>() {
@@ -298,26 +298,26 @@ public class ActivityReceipt extends ActivityGridBase implements
 					AlertPrompt.promptShow(ActivityReceipt.this, "发票内容列表获取失败");
 					return;
 				}
-				ModelAlone list = data.datas;
-				if (list == null) {
+				ModelAlone model = data.datas;
+				if (model == null) {
 					AlertPrompt.promptShow(ActivityReceipt.this, "发票内容列表获取失败");
 					return;
 				}
-				String[] Invoices = list.invoice_content_list;
-				if (Invoices != null) {
+				String[] invoices = model.invoice_content_list;
+				if (invoices != null) {
 					// Buttons are appended on every successful load. A repeat load adds the list
 					// to group_2 a second time.
-					for (int i = 0; i < Invoices.length; i++) {
-						RadioGroup.LayoutParams libuttonp = new RadioGroup.LayoutParams(
+					for (int i = 0; i < invoices.length; i++) {
+						RadioGroup.LayoutParams buttonParams = new RadioGroup.LayoutParams(
 								android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 								ViewHelper.dip2px(ActivityReceipt.this, 50F));
 						RadioButton button = (RadioButton) getLayoutInflater()
 								.inflate(R.layout.item_invoice_content, null);
 						// The tag duplicates the text so callers can read the content string back
 						// without the label.
-						button.setText(Invoices[i]);
-						button.setTag(Invoices[i]);
-						group_2().addView(button, libuttonp);
+						button.setText(invoices[i]);
+						button.setTag(invoices[i]);
+						group_2().addView(button, buttonParams);
 					}
 					loadUI();
 				}
@@ -333,7 +333,7 @@ public class ActivityReceipt extends ActivityGridBase implements
 	
 	
 	
-	private BroadcastReceiver receiver2 = new GenericRemoteBroadcastReceiver<InvoiceContentListResponse>() {
+	private BroadcastReceiver invoiceAddReceiver = new GenericRemoteBroadcastReceiver<InvoiceContentListResponse>() {
 		@Override
 		public void onComplet(InvoiceContentListResponse data) {
 			Util.releaseWaiting();
@@ -342,12 +342,11 @@ public class ActivityReceipt extends ActivityGridBase implements
 					AlertPrompt.promptShow(ActivityReceipt.this, "发票添加失败");
 					return;
 				}
-				ModelAlone list = data.datas;
-				if (list == null) {
+				ModelAlone model = data.datas;
+				if (model == null) {
 					AlertPrompt.promptShow(ActivityReceipt.this, "发票添加失败");
 					return;
 				}
-				int InvId = list.inv_id;
 				Intent intent = new Intent();
 				intent.setAction("this.fapiao.is.me");
 				intent.putExtra("fapiao_type", fapiao_type);
@@ -355,7 +354,7 @@ public class ActivityReceipt extends ActivityGridBase implements
 				intent.putExtra("fapiao_lei", fapiao_lei);
 				// The server id is added only on this path. The direct broadcast in onClick
 				// carries no inv_id.
-				intent.putExtra("inv_id", InvId);
+				intent.putExtra("inv_id", model.inv_id);
 				sendBroadcast(intent);
 				finish();
 			}

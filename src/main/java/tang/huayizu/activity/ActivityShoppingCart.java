@@ -145,7 +145,7 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 			noDataInCart();
 		}
 	};
-	private BroadcastReceiver receiver2 = new GenericRemoteBroadcastReceiver<ShopCartRecommendedResponse>() {
+	private BroadcastReceiver recommendReceiver = new GenericRemoteBroadcastReceiver<ShopCartRecommendedResponse>() {
 
 		@Override
 		public void onComplet(ShopCartRecommendedResponse data) {
@@ -238,7 +238,7 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 			}
 		}
 	};
-	private BroadcastReceiver receiver5 = new GenericRemoteBroadcastReceiver<OrderDetailsResponse>() {
+	private BroadcastReceiver orderReceiver = new GenericRemoteBroadcastReceiver<OrderDetailsResponse>() {
 
 		@Override
 		public void onComplet(OrderDetailsResponse data) {
@@ -247,11 +247,11 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 				if (data.code != 200) {
 					AlertPrompt.promptShow(ActivityShoppingCart.this, data.message);
 				}else {
-					OrderDetailsData data2 = data.datas;
+					OrderDetailsData details = data.datas;
 					// A 200 response can still carry an error in datas. The accounts screen opens
 					// only when that error is empty.
-					if (!StringUtil.isEmpty(data2.error)) {
-						AlertPrompt.promptShow(ActivityShoppingCart.this, data2.error);
+					if (!StringUtil.isEmpty(details.error)) {
+						AlertPrompt.promptShow(ActivityShoppingCart.this, details.error);
 					} else {
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("JieSuan", data);
@@ -269,7 +269,7 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 			AlertPrompt.promptShow(ActivityShoppingCart.this, "\u51fa\u9519\u4e86");
 		}
 	};
-	private BroadcastReceiver receiver4 = new GenericRemoteBroadcastReceiver<AddToCartResponse>() {
+	private BroadcastReceiver cartAddReceiver = new GenericRemoteBroadcastReceiver<AddToCartResponse>() {
 		@Override
 		public void onComplet(AddToCartResponse data) {
 			if (data != null) {
@@ -447,11 +447,11 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 		super.onClick(v);
 		switch (v.getId()) {
 			case 8859120: {
-				GoodsCart exercise2 = (GoodsCart) v.getTag(R.layout.item_shop_recommended);
-				if (exercise2 != null) {
+				GoodsCart recommended = (GoodsCart) v.getTag(R.layout.item_shop_recommended);
+				if (recommended != null) {
 					Bundle bundle = new Bundle();
 					GoodsNew goods = new GoodsNew();
-					goods.goods_id = exercise2.goods_id;
+					goods.goods_id = recommended.goods_id;
 					bundle.putSerializable("Goods", goods);
 					doActivity(ActivitySubjectDetailed.class, bundle);
 				} 
@@ -614,7 +614,7 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 		if (money > 10000) {
 			// Totals above 10000 are shown in units of ten thousand with two decimals, so 25000
 			// shows as 2.5 with the unit suffix. The tag always keeps the raw amount.
-			heji().setText("\u5408\u8ba1\uff1a\uffe5" + InputFormat.FormatDouble((double) (money / 10000), 2) + "\u4e07");
+			heji().setText("\u5408\u8ba1\uff1a\uffe5" + InputFormat.FormatDouble(money / 10000, 2) + "\u4e07");
 			heji().setTag(money + "");
 		} else {
 			heji().setText("\u5408\u8ba1\uff1a\uffe5" + money);
@@ -823,7 +823,7 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 		IntentFilter filter1 = new IntentFilter();
 		filter1.addAction(Util.getCompletAction(ShopCartRecommendedResponse.class) + "_ShopCartRecommended");
 		filter1.addAction(Util.getErrorAction(ShopCartRecommendedResponse.class) + "_ShopCartRecommended");
-		registerAppReceiver(receiver2, filter1);
+		registerAppReceiver(recommendReceiver, filter1);
 
 		IntentFilter filter2 = new IntentFilter();
 		filter2.addAction("shop.cart.alone.add");
@@ -844,14 +844,14 @@ public class ActivityShoppingCart extends ActivityGridBase implements UniversalI
 		IntentFilter filter3 = new IntentFilter();
 		filter3.addAction(Util.getCompletAction(OrderDetailsResponse.class) + "_ShopCartAlone");
 		filter3.addAction(Util.getErrorAction(OrderDetailsResponse.class) + "_ShopCartAlone");
-		registerAppReceiver(receiver5, filter3);
+		registerAppReceiver(orderReceiver, filter3);
 		Reg2();
 	}
 
 	private void registerAppReceiver(BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
 		// From API 33 they are registered as not exported; before that they ask senders for the
 		// app's own signature permission. Either way they accept only broadcasts from within the app.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(broadcastReceiver, intentFilter, "www.huayizu.permission.APP_BROADCAST", null);
