@@ -204,13 +204,13 @@ public class ActivityResetPassword extends ActivityGridBase {
 
     private void Reg() {
         IntentFilter filter1 = new IntentFilter();
-        // The suffix must match the tag passed at 174, or this receiver never fires.
+        // The suffix must match the tag passed in onClick, or this receiver never fires.
         filter1.addAction(Util.getCompletAction(ResetPwdResponse.class) + "_" + "VerificationCode");
         filter1.addAction(Util.getErrorAction(ResetPwdResponse.class) + "_" + "VerificationCode");
         registerReceiver(receiver, filter1);
 
         IntentFilter filter2 = new IntentFilter();
-        // The suffix must match the tag passed at 207.
+        // The suffix must match the tag passed in onClick.
         filter2.addAction(Util.getCompletAction(ResetPwdResponse.class) + "_" + "ResetPassword");
         filter2.addAction(Util.getErrorAction(ResetPwdResponse.class) + "_" + "ResetPassword");
         registerReceiver(receiver2, filter2);
