@@ -229,18 +229,18 @@ public class ActivityOrderStatus extends ActivityGridBase implements
         // 600x400 into 288 gives 288x192, centred vertically; a square or taller image fills the
         // height instead.
         if (loadImgW - loadImgH > 0) {
-            double w = (double) nowW / (double) loadImgW;
+            double w = (double) nowW / loadImgW;
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(nowW,
-                    (int) ((double) loadImgH * w));
-            params2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                    (int) (loadImgH * w));
+            params2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             holder.image.setLayoutParams(params2);
         } else {
             // If no bitmap arrived, both sizes stay 0, so this divides by zero and the width cast
             // from NaN becomes 0.
-            double w = (double) nowW / (double) loadImgH;
+            double w = (double) nowW / loadImgH;
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
-                    (int) ((double) loadImgW * w), nowW);
-            params2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                    (int) (loadImgW * w), nowW);
+            params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             holder.image.setLayoutParams(params2);
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class ActivityOrderStatus2 extends ActivityGridBase
 		universalImageLoader.setOnUniversalImageLoaderListener(this);
 		
 		mGridView= Get_gridview().getRefreshableView();
-		mGridView.setSelector(new ColorDrawable(0));
+		mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		Get_gridview().setOnRefreshListener(this);
 		mGridView.setEmptyView(empty());
 		empty().setVisibility(View.GONE);
@@ -171,7 +172,7 @@ public class ActivityOrderStatus2 extends ActivityGridBase
 		// The refresh indicator must be stopped on every early return, otherwise the pull-up
 		// spinner stays visible because no request will call onRefreshComplete.
 		if(count>0){
-			pagecount = (int) Math.ceil((double)count/(double)pagesize);
+			pagecount = (int) Math.ceil((double)count/pagesize);
 			if(pagecount>0 && pageIndex>=pagecount){
 				AlertPrompt.promptShow(this,"已经加载完毕");
 				Get_gridview().onRefreshComplete();

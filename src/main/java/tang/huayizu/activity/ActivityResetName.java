@@ -50,7 +50,7 @@ public class ActivityResetName extends TANGActivity implements OnFocusChangeList
     }
 
     private View line() {
-        return (View) findViewById(R.id.line);
+        return findViewById(R.id.line);
     }
 
     private TextView cancel() {

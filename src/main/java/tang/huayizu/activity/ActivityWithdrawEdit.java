@@ -133,7 +133,7 @@ public class ActivityWithdrawEdit extends ActivityGridBase {
 		} else if (StringUtil.isEmpty(this.bank().getText().toString())) {
 			AlertPrompt.promptShow(this, "请输入开户银行");
 		} else {
-			RequestParams rp = (RequestParams) Util
+			RequestParams rp = Util
 					.getRequestParams(RequestParams.class);
 			rp.put("act", "api");
 			rp.put("op", "pd_cash_add");
