@@ -94,14 +94,12 @@ public class ActivityOrderStatus2 extends ActivityGridBase
 		mProductAdapter=new ProductAdapter<GoodsOrder>(mList) {
 			@Override
 			public View getProductView(int position, View convertView, ViewGroup parent, GoodsOrder t) {
-				View v=null;
 				if(t==null)
-					return v;
+					return null;
 				// A new GoodsOrderItem is built for every row and convertView is never reused.
 				GoodsOrderItem item=new GoodsOrderItem(ActivityOrderStatus2.this);
 				item.setViewLoad(t, options, imageLoader,universalImageLoader);
-				v=item;
-				return v;
+				return item;
 			}
 		};
 		Get_gridview().setAdapter(mProductAdapter);

@@ -102,10 +102,10 @@ public class ActivityOrderStatus4 extends ActivityGridBase implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case 22673725:
-			GoodsNew info = (GoodsNew) arg0.getTag();
+			GoodsNew info = (GoodsNew) v.getTag();
 			if (info != null) {
 				Bundle bundle = new Bundle();
 				// The detail screen reads goods_id, so fav_id is copied over it on the same object
@@ -116,7 +116,7 @@ public class ActivityOrderStatus4 extends ActivityGridBase implements
 			}
 			break;
 		}
-		super.onClick(arg0);
+		super.onClick(v);
 	}
 
 	@Override
@@ -230,12 +230,12 @@ public class ActivityOrderStatus4 extends ActivityGridBase implements
 						// in onPullUpToRefresh.
 						count = data.datas.total;
 						pageIndex = data.datas.curpage;
-						List<GoodsNew> mlist = data.datas.data;
-						if (mlist == null) {
+						List<GoodsNew> list = data.datas.data;
+						if (list == null) {
 							AlertPrompt.promptShow(ActivityOrderStatus4.this,
 									"没有数据");
 							shownEmpty();
-						} else if (mlist.size() <= 0) {
+						} else if (list.size() <= 0) {
 							AlertPrompt.promptShow(ActivityOrderStatus4.this,
 									"没有数据");
 							shownEmpty();
@@ -247,7 +247,7 @@ public class ActivityOrderStatus4 extends ActivityGridBase implements
 									"Footprint.Change.Num");
 							intent.putExtra("Footprint.Change.Num", count);
 							sendBroadcast(intent);
-							mList.addAll(mlist);
+							mList.addAll(list);
 						}
 						// Notifying even on an empty page keeps the grid in step with mList after
 						// a pull-down clear.

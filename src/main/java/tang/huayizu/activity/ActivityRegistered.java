@@ -140,8 +140,8 @@ public class ActivityRegistered extends ActivityGridBase {
 	private void startSmsTime() { // 验证发送，开启验证按钮倒数计数
 		// A new timer is made each time a code is sent. The countdown is shown on the
 		// verification_code button.
-		SmsCountTimer scTiem = new SmsCountTimer(verification_code());
-		scTiem.start();
+		SmsCountTimer timer = new SmsCountTimer(verification_code());
+		timer.start();
 	}
 
 	@Override

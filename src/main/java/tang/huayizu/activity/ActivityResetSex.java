@@ -14,7 +14,7 @@ import www.huayizu.R;
  */
 public class ActivityResetSex extends TANGActivity {
 
-    private String name = "";
+    private String sex = "";
 
     @Override
     protected int layoutID() {
@@ -29,16 +29,16 @@ public class ActivityResetSex extends TANGActivity {
 
     @Override
     protected void focusChange() {
-        name = getIntent().getStringExtra("text_sex");
+        sex = getIntent().getStringExtra("text_sex");
         blue().setOnClickListener(this);
         white().setOnClickListener(this);
 
-        if (name != null) {
+        if (sex != null) {
             // The current value is shown in red. Only "先生" and "女士" match; any other value
             // highlights neither row.
-            if (name.equals("先生")) {
+            if (sex.equals("先生")) {
                 Boy().setTextColor(getResources().getColor(R.color.red));
-            } else if (name.equals("女士")) {
+            } else if (sex.equals("女士")) {
                 Girl().setTextColor(getResources().getColor(R.color.red));
             }
         }

@@ -152,18 +152,18 @@ public class ActivityWithdrawEdit extends ActivityGridBase {
 
 	private BroadcastReceiver receiver = new GenericRemoteBroadcastReceiver<BankSuccResponse>() {
 		@Override
-		public void onComplet(BankSuccResponse arg0) {
+		public void onComplet(BankSuccResponse data) {
 			Util.releaseWaiting();
 			ActivityWithdrawEdit.this.setButtonBack(true, ActivityWithdrawEdit.this.buy());
-			if (arg0 == null) {
+			if (data == null) {
 				AlertPrompt.promptShow(ActivityWithdrawEdit.this, "提现失败");
 				return;
 			}
-			if (arg0.code != 200) {
-				AlertPrompt.promptShow(ActivityWithdrawEdit.this, arg0.message);
+			if (data.code != 200) {
+				AlertPrompt.promptShow(ActivityWithdrawEdit.this, data.message);
 				return;
 			}
-			BankCode datas = arg0.datas;
+			BankCode datas = data.datas;
 			if (datas == null) {
 				AlertPrompt.promptShow(ActivityWithdrawEdit.this, "提现失败");
 			} else {
@@ -182,7 +182,7 @@ public class ActivityWithdrawEdit extends ActivityGridBase {
 		}
 
 		@Override
-		public void onError(TxException arg0) {
+		public void onError(TxException error) {
 			Util.releaseWaiting();
 			ActivityWithdrawEdit.this.setButtonBack(true, ActivityWithdrawEdit.this.buy());
 			AlertPrompt.promptShow(ActivityWithdrawEdit.this, "提现失败");
@@ -192,8 +192,8 @@ public class ActivityWithdrawEdit extends ActivityGridBase {
 	 * The tint is always applied to buy(), whatever the view argument is, while enabled and
 	 * clickable are applied to the view argument.
 	 */
-	private void setButtonBack(boolean isEnble, RelativeLayout view) {
-		if(isEnble){
+	private void setButtonBack(boolean isEnable, RelativeLayout view) {
+		if(isEnable){
 			GradientDrawable myGrad = (GradientDrawable) this.buy().getBackground();
 			myGrad.setColor(getResources().getColor(R.color.red));
 			view.setEnabled(true);
