@@ -53,13 +53,13 @@ public class ActivityScreening extends ActivityGridBase {
         super.focusChange();
         // The earlier selection, if any. It comes back as a list of ScreeningOne whose
         // attr_id/attr_name hold the chosen value's id and name.
-        map = (List<ScreeningOne>) getIntent().getSerializableExtra("subject.Screening");
-        if (map != null) {
-            maps = new HashMap<>();
-            for (int i = 0; i < map.size(); i++) {
+        selection = (List<ScreeningOne>) getIntent().getSerializableExtra("subject.Screening");
+        if (selection != null) {
+            selectedNames = new HashMap<>();
+            for (int i = 0; i < selection.size(); i++) {
                 // Only the values (names) are used later, to preselect chips by their displayed
-                // text at 567.
-                maps.put(map.get(i).attr_id, map.get(i).attr_name);
+                // text in loadData().
+                selectedNames.put(selection.get(i).attr_id, selection.get(i).attr_name);
             }
         }
         Reg();
@@ -70,8 +70,8 @@ public class ActivityScreening extends ActivityGridBase {
         loadData();
     }
     private List<View> viewList = new ArrayList<View>();
-    private List<ScreeningOne> map = null;
-    private HashMap<String, String> maps = null;
+    private List<ScreeningOne> selection = null;
+    private HashMap<String, String> selectedNames = null;
 
     @Override
     public void onClick(View v) {
@@ -79,26 +79,26 @@ public class ActivityScreening extends ActivityGridBase {
         switch (v.getId()) {
             case R.id.buy: //确认按钮
                 if (viewList != null && viewList.size() > 0) {
-                    map = new ArrayList<ScreeningOne>();
+                    selection = new ArrayList<ScreeningOne>();
                     for (int i = 0; i < viewList.size(); i++) {
                         View view = viewList.get(i);
                         // Each group view carries its ScreeningOne under R.layout.item_screening
                         // and its selected ScreeningTwo, or null, under R.id.txt_can.
                         ScreeningOne one = (ScreeningOne) view.getTag(R.layout.item_screening);
                         ScreeningTwo two = (ScreeningTwo) view.getTag(R.id.txt_can);
-                        ScreeningOne one2 = new ScreeningOne();
+                        ScreeningOne choice = new ScreeningOne();
                         if (one != null && two != null) {
                             // One entry is added per group even with nothing selected (then
                             // empty), so the list length always equals the group count. attr_id
                             // carries the value id, not the group id.
-                            one2.attr_id = "" + two.attr_value_id;
-                            one2.attr_name = two.attr_value_name;
+                            choice.attr_id = "" + two.attr_value_id;
+                            choice.attr_name = two.attr_value_name;
                         }
-                        map.add(one2);
+                        selection.add(choice);
                     }
                     Intent intent = new Intent("subject.Screening");
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("subject.Screening", (Serializable) map);
+                    bundle.putSerializable("subject.Screening", (Serializable) selection);
                     intent.putExtras(bundle);
                     sendBroadcast(intent);
                 }
@@ -136,15 +136,15 @@ public class ActivityScreening extends ActivityGridBase {
                 }
                 List<ScreeningTwo> child2 = Util.getDao().QueryScreeningTwo(one.attr_id);
                 if (child2 != null && child2.size() > 0) {
-                    int i1 = 0, i2 = 0;
-                    boolean element1 = false, element = false;
+                    int column = 0, row = 0;
+                    boolean rowStarted = false, wrapped = false;
                     int allWidth = ViewHelper.getWindowWidth(ActivityScreening.this) - ViewHelper.dip2px(ActivityScreening.this, 24);
                     RelativeLayout rLayout = new RelativeLayout(ActivityScreening.this);
-                    int conut = 3, Width = 90;
+                    int perRow = 3, chipWidth = 90;
                     // Example: 1080px window at density 3 gives allWidth 1080-72=1008 and chips of
                     // 270px, so margin=(1008-3*270)/3=66 and the gap used below is
                     // (int)(66*1.5)=99.
-                    int margin = (allWidth - (ViewHelper.dip2px(ActivityScreening.this, Width) * conut)) / conut;
+                    int margin = (allWidth - (ViewHelper.dip2px(ActivityScreening.this, chipWidth) * perRow)) / perRow;
                     for (int k = 0; k < child2.size(); k++) {
                         ScreeningTwo two = child2.get(k);
                         View view2 = LayoutInflater.from(ActivityScreening.this).inflate(R.layout.item_screening2, null);
@@ -152,36 +152,36 @@ public class ActivityScreening extends ActivityGridBase {
                         if (!StringUtil.isEmpty(two.attr_value_name)) {
                             txt_can.setText(two.attr_value_name);
                         }
-                        RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(ViewHelper.dip2px(ActivityScreening.this, Width), ViewHelper.dip2px(ActivityScreening.this, 36));
+                        RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(ViewHelper.dip2px(ActivityScreening.this, chipWidth), ViewHelper.dip2px(ActivityScreening.this, 36));
                         param2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                         param2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                         // Starts a new row at k=3, 6, 9…, giving three chips per row.
-                        if ((k + 1) > conut && ((k + 1) % conut) == 1) {
-                            i2++;
-                            i1 = 0;
-                            element1 = false;
-                            element = true;//换行时为true
+                        if ((k + 1) > perRow && ((k + 1) % perRow) == 1) {
+                            row++;
+                            column = 0;
+                            rowStarted = false;
+                            wrapped = true;//换行时为true
                         }
-                        // element stays true after the first wrap, so every row after the first
+                        // wrapped stays true after the first wrap, so every row after the first
                         // gets an extra 10dp gap per row index; row 0 starts at top 0.
-                        if (element1 && element) {//换行时
-                            // Left offset is i1*(chip width + 1.5*margin); the first chip in a row
-                            // has i1=0 and so no gap.
-                            param2.leftMargin = ((i1 * ViewHelper.dip2px(ActivityScreening.this, Width)) + (((int) (margin * 1.5)) * i1));//适配左边距
-                            param2.topMargin = (ViewHelper.dip2px(ActivityScreening.this, i2 * 10) + (i2 * ViewHelper.dip2px(ActivityScreening.this, 36)));
-                        } else if (!element && element1) {//正常的排列
-                            param2.leftMargin = ((i1 * ViewHelper.dip2px(ActivityScreening.this, Width)) + (((int) (margin * 1.5)) * i1));//适配左边距
-                            param2.topMargin = (i2 * ViewHelper.dip2px(ActivityScreening.this, 36));
-                        } else if (element && !element1) {//换行第一个不用右边距
-                            param2.leftMargin = ((i1 * ViewHelper.dip2px(ActivityScreening.this, Width)));//适配左边距
-                            param2.topMargin = (ViewHelper.dip2px(ActivityScreening.this, i2 * 10) + (i2 * ViewHelper.dip2px(ActivityScreening.this, 36)));
+                        if (rowStarted && wrapped) {//换行时
+                            // Left offset is column*(chip width + 1.5*margin); the first chip in a row
+                            // has column=0 and so no gap.
+                            param2.leftMargin = ((column * ViewHelper.dip2px(ActivityScreening.this, chipWidth)) + (((int) (margin * 1.5)) * column));//适配左边距
+                            param2.topMargin = (ViewHelper.dip2px(ActivityScreening.this, row * 10) + (row * ViewHelper.dip2px(ActivityScreening.this, 36)));
+                        } else if (!wrapped && rowStarted) {//正常的排列
+                            param2.leftMargin = ((column * ViewHelper.dip2px(ActivityScreening.this, chipWidth)) + (((int) (margin * 1.5)) * column));//适配左边距
+                            param2.topMargin = (row * ViewHelper.dip2px(ActivityScreening.this, 36));
+                        } else if (wrapped && !rowStarted) {//换行第一个不用右边距
+                            param2.leftMargin = ((column * ViewHelper.dip2px(ActivityScreening.this, chipWidth)));//适配左边距
+                            param2.topMargin = (ViewHelper.dip2px(ActivityScreening.this, row * 10) + (row * ViewHelper.dip2px(ActivityScreening.this, 36)));
                         } else {//第一个不用右边距
-                            param2.leftMargin = (i1 * ViewHelper.dip2px(ActivityScreening.this, Width));//适配左边距
-                            param2.topMargin = i2 * ViewHelper.dip2px(ActivityScreening.this, 36);
+                            param2.leftMargin = (column * ViewHelper.dip2px(ActivityScreening.this, chipWidth));//适配左边距
+                            param2.topMargin = row * ViewHelper.dip2px(ActivityScreening.this, 36);
                         }
                         rLayout.addView(view2, param2);
-                        i1++;
-                        element1 = true;
+                        column++;
+                        rowStarted = true;
                         view2.setTag(two);
                         // The chip's default tag is its ScreeningTwo, R.layout.item_screening2
                         // points to the group view, and R.id.txt_key holds its selected flag.
@@ -189,10 +189,10 @@ public class ActivityScreening extends ActivityGridBase {
                         view2.setTag(R.id.txt_key, false);
                         // Preselection matches by name across all groups, so a name shared by two
                         // groups selects the chip in both.
-                        if (maps != null && maps.containsValue(txt_can.getText().toString())) {
-                            View view1 = (View) view2.getTag(R.layout.item_screening2);
+                        if (selectedNames != null && selectedNames.containsValue(txt_can.getText().toString())) {
+                            View group = (View) view2.getTag(R.layout.item_screening2);
                             view2.setBackgroundResource(R.drawable.x200x60);
-                            view1.setTag(R.id.txt_can, (ScreeningTwo) view2.getTag());
+                            group.setTag(R.id.txt_can, view2.getTag());
                             view2.setTag(R.id.txt_key, true);
                         }
                         view2.setOnClickListener(new View.OnClickListener() {
@@ -201,29 +201,29 @@ public class ActivityScreening extends ActivityGridBase {
                                 RelativeLayout layout = (RelativeLayout) v;
                                 TextView textView = (TextView) layout.getChildAt(0);
                                 String txt = textView.getText().toString();
-                                RelativeLayout layout1 = (RelativeLayout) layout.getParent();
+                                RelativeLayout chips = (RelativeLayout) layout.getParent();
                                 // Single choice per group: the tapped chip toggles and every other
                                 // chip in the same row container is cleared. Chips are matched by
                                 // text, so equal names in one group toggle together.
-                                if (layout1.getChildCount() > 0) {
-                                    for (int i = 0; i < layout1.getChildCount(); i++) {
-                                        RelativeLayout layout2 = (RelativeLayout) layout1.getChildAt(i);
-                                        TextView sontxt = (TextView) layout2.getChildAt(0);
-                                        View view1 = (View) v.getTag(R.layout.item_screening2);
-                                        if (txt.equals(sontxt.getText().toString())) {
-                                            boolean bool = (boolean) layout2.getTag(R.id.txt_key);
-                                            if (bool) {
-                                                layout2.setBackgroundResource(R.drawable.xxx);
-                                                view1.setTag(R.id.txt_can, null);
-                                                layout2.setTag(R.id.txt_key, false);
+                                if (chips.getChildCount() > 0) {
+                                    for (int i = 0; i < chips.getChildCount(); i++) {
+                                        RelativeLayout chip = (RelativeLayout) chips.getChildAt(i);
+                                        TextView chipText = (TextView) chip.getChildAt(0);
+                                        View group = (View) v.getTag(R.layout.item_screening2);
+                                        if (txt.equals(chipText.getText().toString())) {
+                                            boolean selected = (boolean) chip.getTag(R.id.txt_key);
+                                            if (selected) {
+                                                chip.setBackgroundResource(R.drawable.xxx);
+                                                group.setTag(R.id.txt_can, null);
+                                                chip.setTag(R.id.txt_key, false);
                                             } else {
-                                                layout2.setBackgroundResource(R.drawable.x200x60);
-                                                view1.setTag(R.id.txt_can, (ScreeningTwo) v.getTag());
-                                                layout2.setTag(R.id.txt_key, true);
+                                                chip.setBackgroundResource(R.drawable.x200x60);
+                                                group.setTag(R.id.txt_can, v.getTag());
+                                                chip.setTag(R.id.txt_key, true);
                                             }
                                         } else {
-                                            layout2.setBackgroundResource(R.drawable.xxx);
-                                            layout2.setTag(R.id.txt_key, false);
+                                            chip.setBackgroundResource(R.drawable.xxx);
+                                            chip.setTag(R.id.txt_key, false);
                                         }
                                     }
 
