@@ -54,8 +54,8 @@ public class ActivitySubjectDetailed extends ActivityGridBase implements
 	private LinearLayout follow;
 	private ImageView have_guanzhu;
 	private FaceCartNumber faceCartNumber;
-	private double scend = 0;
-	private int scend2 = 0;
+	private double discountSeconds = 0;
+	private int countdownSeconds = 0;
 	private User user;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -207,7 +207,7 @@ public class ActivitySubjectDetailed extends ActivityGridBase implements
 					// 400 give 600 seconds. A non-numeric value throws NumberFormatException.
 					if (Double.parseDouble(discount.end_time)
 							- Double.parseDouble(discount.time) > 0) {
-						scend = Double.parseDouble(discount.end_time)
+						discountSeconds = Double.parseDouble(discount.end_time)
 								- Double.parseDouble(discount.time);
 						handler.removeMessages(1);
 						handler.sendEmptyMessageDelayed(1, 20);
@@ -239,22 +239,22 @@ public class ActivitySubjectDetailed extends ActivityGridBase implements
 		// price. Otherwise the price carries a "/月" suffix. Values above 10000 are shown in 万
 		// using integer division, so 25000 shows as "2万".
 		if (subject.goods_promotion_type == 2 && discount != null) {
-			int mm = (int) Double.parseDouble(discount.xianshi_price);
-			if (mm > 10000) {
-				money.setText(mm / 10000 + "万");
+			int price = (int) Double.parseDouble(discount.xianshi_price);
+			if (price > 10000) {
+				money.setText(price / 10000 + "万");
 			} else {
-				money.setText(mm + "");
+				money.setText(price + "");
 			}
 			other_money
 					.setText("￥"+Double.parseDouble(discount.goods_price));
 		} else {
 			zhe.setVisibility(View.GONE);
 			old_money.setVisibility(View.GONE);
-			int mm = (int) Double.parseDouble(subject.goods_price);
-			if (mm > 10000) {
-				money.setText(mm / 10000 + "万" + "/月");
+			int price = (int) Double.parseDouble(subject.goods_price);
+			if (price > 10000) {
+				money.setText(price / 10000 + "万" + "/月");
 			} else {
-				money.setText(mm + "/月");
+				money.setText(price + "/月");
 			}
 		}
 
@@ -410,25 +410,25 @@ public class ActivitySubjectDetailed extends ActivityGridBase implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// Decrements once per message, so scend counts seconds. The first tick comes 20 ms
-				// after loadUI, then every 1000 ms. When scend reaches 0 no further message is
-				// posted.
-				if (scend > 0) {
-					scend--;
+				// Decrements once per message, so discountSeconds counts seconds. The first tick comes
+				// 20 ms after loadUI, then every 1000 ms. When discountSeconds reaches 0 no further
+				// message is posted.
+				if (discountSeconds > 0) {
+					discountSeconds--;
 					ActivitySubjectDetailed.this.Get_lasttime().setText(
 							"折扣时间："
-									+ DateUtil.formatDuring(Math.round(scend * 1000)));
+									+ DateUtil.formatDuring(Math.round(discountSeconds * 1000)));
 					handler.sendEmptyMessageDelayed(1, 1000);
 				}
 				break;
 			case 2:
-				// Case 2 runs only if a message with what 2 is sent. scend2 starts at 0 and
-				// nothing here sends that message, so this branch stays idle unless scend2 is set
-				// elsewhere.
-				if (scend2 > 0) {
-					scend2--;
+				// Case 2 runs only if a message with what 2 is sent. countdownSeconds starts at 0 and
+				// nothing here sends that message, so this branch stays idle unless countdownSeconds is
+				// set elsewhere.
+				if (countdownSeconds > 0) {
+					countdownSeconds--;
 					ActivitySubjectDetailed.this.Get_daoji_time().setText(
-							DateUtil.formatDay(scend2 * 1000));
+							DateUtil.formatDay(countdownSeconds * 1000));
 					handler.sendEmptyMessageDelayed(2, 1000);
 				}
 				break;
@@ -462,14 +462,14 @@ public class ActivitySubjectDetailed extends ActivityGridBase implements
 		String tag = view.getTag().toString();
 		if (tag.equals("ImageView")) {
 			RelativeLayout rel = (RelativeLayout) view.getParent();
-			double nowW = (double) ViewHelper.getWindowWidth(this);
-			double nowH = (double) ViewHelper.dip2px(this, 260);
+			double nowW = ViewHelper.getWindowWidth(this);
+			double nowH = ViewHelper.dip2px(this, 260);
 			// 加载图片高宽
 			double loadImgH = 0;
 			double loadImgW = 0;
 			if (loadedImage != null) {
-				loadImgH = (double) loadedImage.getHeight();
-				loadImgW = (double) loadedImage.getWidth();
+				loadImgH = loadedImage.getHeight();
+				loadImgW = loadedImage.getWidth();
 			}
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					(int) nowW, (int) nowH);
@@ -489,13 +489,13 @@ public class ActivitySubjectDetailed extends ActivityGridBase implements
 				if (h > nowH) {
 					RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 							(int) (nowH / h * nowW), (int) nowH);
-					params2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+					params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 					// 设置imageview显示在中间！
 					view.setLayoutParams(params2);
 				} else {
 					RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 							(int) nowW, (int) (loadImgH * w));
-					params2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+					params2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 					// 设置imageview显示在中间！
 					view.setLayoutParams(params2);
 				}
@@ -504,7 +504,7 @@ public class ActivitySubjectDetailed extends ActivityGridBase implements
 				double w = nowW / loadImgH;
 				RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 						(int) (loadImgW * w), (int) nowH);
-				params2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+				params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 				// 设置imageview显示在中间！
 				view.setLayoutParams(params2);
 			}
