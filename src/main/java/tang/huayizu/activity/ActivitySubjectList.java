@@ -208,8 +208,7 @@ public class ActivitySubjectList extends ActivityGridBase implements
 				// Two-column cell width: half of the window after 24dp of spacing. On a 1080px
 				// window at 3x density, (1080 - 72) / 2 = 504px, and after the 16dp margins nowW =
 				// 456px.
-				int nWindowWidth = (ViewHelper.getWindowWidth(this) - ViewHelper.dip2px(this, 24)) / 2;
-				int nowW = nWindowWidth;
+				int nowW = (ViewHelper.getWindowWidth(this) - ViewHelper.dip2px(this, 24)) / 2;
 				int nowH = 0;
 				int loadImgH = 0;
 				int loadImgW = 0;
@@ -255,9 +254,8 @@ public class ActivitySubjectList extends ActivityGridBase implements
 			} else {
 				// One-column layout: the image box is a fixed 136dp wide (120dp after margins) and
 				// 90dp tall, and the row below it is fixed at 106dp.
-				int nWindowWidth = ViewHelper.dip2px(this, 136);
+				int nowW = ViewHelper.dip2px(this, 136);
 				int nowH = ViewHelper.dip2px(this, 90);
-				int nowW = nWindowWidth;
 				int loadImgH = 0;
 				int loadImgW = 0;
 				RelativeLayout.LayoutParams params = null;
@@ -559,10 +557,10 @@ public class ActivitySubjectList extends ActivityGridBase implements
 			}
 			break;
 		case 22673725:
-			GoodsNew exercise = (GoodsNew) v.getTag();
-			if (exercise != null) {
+			GoodsNew goods = (GoodsNew) v.getTag();
+			if (goods != null) {
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("Goods", exercise);
+				bundle.putSerializable("Goods", goods);
 				doActivity(ActivitySubjectDetailed.class, bundle);
 			}
 			break;
@@ -748,10 +746,10 @@ public class ActivitySubjectList extends ActivityGridBase implements
 						intent.setAction("AddToCart.Response");
 						sendBroadcast(intent);
 						AlertPrompt.promptShow(ActivitySubjectList.this, "添加成功");
-						int dd = ViewHelper.readShare(ActivitySubjectList.this,
+						int shown = ViewHelper.readShare(ActivitySubjectList.this,
 								"DialogGoods", "shown");
 						// The follow-up dialog is shown only while the "shown" flag reads 0.
-						if (dd == 0) {
+						if (shown == 0) {
 							dialog.show();
 						}
 					}

@@ -109,16 +109,16 @@ public class ActivitySubjectList2 extends ActivityGridBase implements UniversalI
 		mProductAdapter = new ProductAdapter<GoodsNew>(mList) {
 			@Override
 			public View getProductView(int position, View convertView, ViewGroup parent, GoodsNew entity) {
-				SubjectListItem view2 = null;
+				SubjectListItem item = null;
 				// A null entity yields a null view; a new row view is built for every call and
 				// convertView is never reused.
 				if (entity == null) {
-					view2 = null;
+					item = null;
 				} else {
-					view2 = new SubjectListItem(ActivitySubjectList2.this, isFang);
-					view2.setViewLoad(entity, options, imageLoader, universalLoader);
+					item = new SubjectListItem(ActivitySubjectList2.this, isFang);
+					item.setViewLoad(entity, options, imageLoader, universalLoader);
 				}
-				return view2;
+				return item;
 			}
 		};
 		Get_gridview().setAdapter(mProductAdapter);
@@ -258,12 +258,12 @@ public class ActivitySubjectList2 extends ActivityGridBase implements UniversalI
 					if (loadImgW - loadImgH > 0) {
 						double w = nowW / (double) loadImgW;
 						LayoutParams params2 = new LayoutParams(nowW, (int) (loadImgH * w));
-						params2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+						params2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 						holder.image.setLayoutParams(params2);
 					} else {
 						double w = nowW / (double) loadImgH;
 						LayoutParams params2 = new LayoutParams((int) (loadImgW * w), nowW);
-						params2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+						params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 						holder.image.setLayoutParams(params2);
 					}
 				} else {
@@ -289,12 +289,12 @@ public class ActivitySubjectList2 extends ActivityGridBase implements UniversalI
 					if (loadImgW - loadImgH > 0) {
 						double w = nowW / (double) loadImgW;
 						LayoutParams params2 = new LayoutParams(nowW, (int) (loadImgH * w));
-						params2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+						params2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 						holder.image.setLayoutParams(params2);
 					} else {
 						double w = nowH / (double) loadImgH;
 						LayoutParams params2 = new LayoutParams((int) (loadImgW * w), nowH);
-						params2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+						params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 						holder.image.setLayoutParams(params2);
 					}
 
@@ -311,17 +311,17 @@ public class ActivitySubjectList2 extends ActivityGridBase implements UniversalI
 	}
 
 	/**
-	 * The size argument is the page number sent as curpage. A search key takes precedence over the
+	 * The index argument is the page number sent as curpage. A search key takes precedence over the
 	 * category. Without a search key, category must be non-null because gc_id is read from it, and
 	 * a non-empty ClassType sends gc_id_1 instead of gc_id.
 	 */
-	private void loading(int size) {
+	private void loading(int index) {
 		empty().setVisibility(View.GONE);
 
 		RequestParams params = new RequestParams();
 		params.put("act", "api");
 		params.put("op", "get_goods_list");
-		params.put("curpage", size);
+		params.put("curpage", index);
 		params.put("store", cstate);
 		params.put("page", pagesize);
 		if (!StringUtil.isEmpty(searchKey)) {
@@ -567,10 +567,10 @@ public class ActivitySubjectList2 extends ActivityGridBase implements UniversalI
 		}
 			break;
 		case 22673725: {
-			GoodsNew exercise2 = (GoodsNew) v.getTag();
-			if (exercise2 != null) {
+			GoodsNew goods = (GoodsNew) v.getTag();
+			if (goods != null) {
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("Goods", exercise2);
+				bundle.putSerializable("Goods", goods);
 				this.doActivity(ActivitySubjectDetailed.class, bundle);
 			}
 		}
@@ -681,11 +681,11 @@ public class ActivitySubjectList2 extends ActivityGridBase implements UniversalI
 				if (data.code != 200) {
 					Util.handlerFailResponse(data);
 				} else {
-					ModelBase register = data.datas;
+					ModelBase result = data.datas;
 					// A 200 code can still carry a failing status; its message is shown as
 					// returned.
-					if (register.status != 1) {
-						AlertPrompt.promptShow(ActivitySubjectList2.this, register.msg);
+					if (result.status != 1) {
+						AlertPrompt.promptShow(ActivitySubjectList2.this, result.msg);
 					} else {
 						// Other screens are told about the successful add through the
 						// "AddToCart.Response" broadcast.
@@ -698,8 +698,8 @@ public class ActivitySubjectList2 extends ActivityGridBase implements UniversalI
 
 						// The dialog appears only while the flag is 0; pressing back resets it to
 						// 0.
-						int dd = ViewHelper.readShare(ActivitySubjectList2.this, "DialogGoods", "shown");
-						if (dd == 0) {
+						int shown = ViewHelper.readShare(ActivitySubjectList2.this, "DialogGoods", "shown");
+						if (shown == 0) {
 							dialog.show();
 						}
 					}
