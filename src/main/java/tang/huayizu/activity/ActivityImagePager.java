@@ -112,10 +112,10 @@ public class ActivityImagePager extends ActivityGridBase implements
 	 */
 	private class ImagePagerAdapter extends PagerAdapter {
 
-		private String images;
+		private String imageUrl;
 
-		ImagePagerAdapter(String images) {
-			this.images = images;
+		ImagePagerAdapter(String imageUrl) {
+			this.imageUrl = imageUrl;
 		}
 
 		@Override
@@ -133,7 +133,7 @@ public class ActivityImagePager extends ActivityGridBase implements
 			TouchImageView img = new TouchImageView(ActivityImagePager.this);
 			// The load starts before the view is attached; loader callbacks arrive on this
 			// activity.
-			universalImageLoader.Load(images, img, options, imageLoader);
+			universalImageLoader.Load(imageUrl, img, options, imageLoader);
 			view.addView(img, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			return img;

@@ -115,7 +115,7 @@ public class ActivityIndex extends TANGActivity implements
 		radioGroup = (NestRadioGroup) findViewById(R.id.rg_tab);
 		radioGroup.setOnCheckedChangeListener(this);
 		// 默认选中第一个
-		chick(0);
+		showTab(0);
 		// 注册事件状态改变监听
 		RegFragmentChange();
 		faceCartNumber = new FaceCartNumber(this);
@@ -129,7 +129,7 @@ public class ActivityIndex extends TANGActivity implements
 		}
 	}
 
-	private void chick(int index) {
+	private void showTab(int index) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		TANGFragment fragment = FragmentFactory.getInstanceByIndex(index, map);
 
