@@ -19,7 +19,7 @@ public class InputFormat {
 	}
 
 	/** A bank card number: 16 to 19 digits. */
-	public static boolean isBackCardNumber(String number) {
+	public static boolean isBankCardNumber(String number) {
 		return number.matches("\\d{16,19}");
 	}
 

@@ -125,7 +125,7 @@ public class ActivityWithdrawEdit extends ActivityGridBase {
 			AlertPrompt.promptShow(this, "提现金额必须小于钱包剩余金额");
 		} else if (StringUtil.isEmpty(this.bank_account().getText().toString())) {
 			AlertPrompt.promptShow(this, "请输入银行帐号");
-		} else if (!InputFormat.isBackCardNumber(this.bank_account().getText()
+		} else if (!InputFormat.isBankCardNumber(this.bank_account().getText()
 				.toString())) {
 			AlertPrompt.promptShow(this, "银行帐号不正确");
 		} else if (StringUtil.isEmpty(this.bank_name().getText().toString())) {

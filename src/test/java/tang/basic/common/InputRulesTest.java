@@ -28,11 +28,11 @@ public class InputRulesTest {
 
 	@Test
 	public void bankCardNumbers() {
-		assertTrue(InputFormat.isBackCardNumber("6222020200112233"));
-		assertTrue(InputFormat.isBackCardNumber("6222020200112233445"));
-		assertFalse(InputFormat.isBackCardNumber("622202020011223"));
-		assertFalse(InputFormat.isBackCardNumber("62220202001122334455"));
-		assertFalse(InputFormat.isBackCardNumber("6222 0202 0011 2233"));
+		assertTrue(InputFormat.isBankCardNumber("6222020200112233"));
+		assertTrue(InputFormat.isBankCardNumber("6222020200112233445"));
+		assertFalse(InputFormat.isBankCardNumber("622202020011223"));
+		assertFalse(InputFormat.isBankCardNumber("62220202001122334455"));
+		assertFalse(InputFormat.isBankCardNumber("6222 0202 0011 2233"));
 	}
 
 	@Test
